@@ -1,0 +1,128 @@
+package app.history;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.zennetec.qrcodemaker.GenerateDatabase;
+import com.zennetec.qrcodemaker.R;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows rows of the Generate table in a list, in the reverse of the order the query returned them,
+ * with a button that clears the whole table.
+ */
+public class GenerateHistoryFragment extends Fragment {
+
+    public ListView listView;
+    public List<ScanData> historyList;
+    public GenerateHistoryAdapter adapter;
+    public GenerateDatabase database;
+
+    // Detaches and re-attaches this fragment so the history list is loaded again
+    public void refreshFragment() {
+        C().l().l(this).g(this).h();
+    }
+
+    @Override
+    public void q0(Bundle bundle) {
+        super.q0(bundle);
+
+
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_generate_history, container, false);
+        listView = view.findViewById(R.id.historydisplayre);
+        // Rows load in the background, so adapter stays null until onPostExecute has run.
+        new LoadHistoryTask().execute();
+        Button ClearHistory =view.findViewById(R.id.clearAllHistory);
+        ClearHistory.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View v) {
+              // Checks the adapter's in-memory list, so rows removed with the per-row delete
+              // button already count as gone here.
+              if (! adapter.items.isEmpty()) {
+                  try {
+                      AlertDialog.Builder builder = new AlertDialog.Builder(t());
+                      builder.setMessage("Are you sure you want to clear History?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                          @Override
+                          public void onClick(DialogInterface dialog, int which) {
+                              // Deletes every Generate row. The list is then rebuilt by reloading
+                              // the fragment, not by editing adapter.items.
+                              database = GenerateDatabase.getInstance(t());
+                              database.getHistoryDao().deleteAll();
+                              try {
+                                  // adapter.items still holds the old rows here. The emptied table
+                                  // shows only after refreshFragment reloads it.
+                                  adapter.notifyDataSetChanged();
+                                  refreshFragment();
+                              } catch (IllegalMonitorStateException ignored) {
+                                  ignored.printStackTrace();
+                              }
+                              // 0 is the value of Toast.LENGTH_SHORT.
+                              Toast.makeText(t(), "Generated History Clear", 0).show();
+                          }
+                      }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+                          @Override
+                          public void onClick(DialogInterface dialog, int id) {
+                              dialog.cancel();
+                          }
+                      });
+                      AlertDialog alertDialog = builder.create();
+                      alertDialog.show();
+
+                  } catch (NullPointerException e) {
+                      e.getStackTrace();
+                  }
+              }
+              else {
+                  Toast.makeText(t(), "No Item to Clear", Toast.LENGTH_SHORT).show();
+              }
+            }
+        });
+        return view;
+    }
+    public class LoadHistoryTask extends AsyncTask<Void, Void, List<ScanData>> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public List<ScanData> doInBackground(Void... voids) {
+            // Runs off the main thread. The query has no ORDER BY, so row order is whatever the
+            // table returns.
+            return GenerateDatabase.getInstance(t()).getHistoryDao().getAll();
+        }
+
+        @Override
+        public void onPostExecute(List<ScanData> result) {
+            super.onPostExecute(result);
+            historyList = result;
+            // Reverses in place. historyList is the same list object, so it sees the reversed
+            // order too.
+            Collections.reverse(result);
+            adapter = new GenerateHistoryAdapter(historyList, t(), l());
+            listView.setAdapter(adapter);
+        }
+    }
+    @Override
+    public void v0() {
+        super.v0();
+    }
+}

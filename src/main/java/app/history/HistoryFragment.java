@@ -1,0 +1,153 @@
+package app.history;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.zennetec.qrcodemaker.HistoryDatebase;
+import com.zennetec.qrcodemaker.R;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows stored scan history loaded off the main thread, with a button that clears all entries
+ * after confirmation.
+ */
+public class HistoryFragment extends Fragment {
+    public ListView listView;
+    public List<HistoryEntity> history;
+    public Button clearButton;
+    public HistoryAdapter adapter;
+    public HistoryDatebase database;
+
+    public HistoryFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Called after a confirmed clear and again from y0.
+     */
+    public void removeFragment() {
+         HistoryFragment.this.C().l()
+                .l(HistoryFragment.this)
+                .g(HistoryFragment.this)
+                .h();
+    }
+
+    @Override
+    public void q0(Bundle savedInstanceState) {
+        super.q0(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_display_history, container, false);
+        listView = (ListView) view.findViewById(R.id.historydisplayre);
+        // adapter stays null until LoadHistoryTask finishes. The clear button reads adapter.items,
+        // so it relies on the load having completed.
+        LoadHistoryTask loadHistoryTask = new LoadHistoryTask();
+        loadHistoryTask.execute();
+        clearButton = view.findViewById(R.id.clearAllHistory);
+        clearButton.setOnClickListener(new View.OnClickListener() {
+                    @SuppressLint("WrongConstant")
+                    @Override
+                    public void onClick(View v) {
+                        // An empty list only shows a toast. Otherwise this click only swaps in a
+                        // new listener, so the confirmation dialog appears from the next click on.
+                        if (adapter.items.isEmpty()) {
+                            Toast.makeText(HistoryFragment.this.t(), "No Item to Clear", Toast.LENGTH_SHORT).show();
+                        } else {
+                                    clearButton.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            AlertDialog.Builder builder = null;
+                                            builder = new AlertDialog.Builder(HistoryFragment.this.t());
+                                            // setCancelable(false) means back and outside touches
+                                            // do nothing; only Yes or No close the dialog.
+                                            builder.setMessage("Are you sure you want to clear History?")
+                                                    .setCancelable(false)
+                                                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int id) {
+                                                            // Yes deletes every history row through the DAO on
+                                                            // the click thread, then refreshes the list and
+                                                            // removes this fragment.
+                                                            database = HistoryDatebase.getInstance(t());
+                                                            database.getHistoryDao().deleteAll();
+                                                            try {
+                                                                adapter.notifyDataSetChanged();
+                                                                removeFragment();
+                                                            } catch (IllegalMonitorStateException e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                            Toast.makeText(HistoryFragment.this.t(), "Scan History Clear", Toast.LENGTH_SHORT).show();
+                                                    }
+                        })
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+
+                                dialog.cancel();
+
+                            }
+                        });
+                AlertDialog alert = builder.create();
+                alert.show();
+            }
+        });
+                        }
+                    }
+                });
+         return view;
+    }
+        @Override
+        public void v0() {
+
+            super.v0();
+        }
+
+    @Override
+    public void y0() {
+        super.y0();
+        removeFragment();
+    }
+
+
+    public class LoadHistoryTask extends AsyncTask<Void, Void, List<HistoryEntity>> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public List<HistoryEntity> doInBackground(Void... voids) {
+            // Runs on the background thread, so the database read stays off the main thread.
+            return HistoryDatebase.getInstance(t()).getHistoryDao().getAll();
+        }
+
+        @Override
+        public void onPostExecute(List<HistoryEntity> historyEntities) {
+            super.onPostExecute(historyEntities);
+            history = historyEntities;
+            Log.d("TAG----0", "onPostExecute: " + historyEntities.size());
+            // Reverses the list in place, so the adapter shows rows opposite to the order getAll
+            // returns.
+            Collections.reverse(history);
+            adapter = new HistoryAdapter(history, t(), l());
+            listView.setAdapter(adapter);
+        }
+    }
+}

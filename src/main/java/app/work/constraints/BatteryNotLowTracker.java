@@ -1,0 +1,24 @@
+package app.work.constraints;
+
+import android.content.Context;
+
+import model.WorkSpec;
+import taskexecutor.TaskExecutor;
+import trackers.Trackers;
+
+public class BatteryNotLowTracker extends ConstraintTracker<Boolean> {
+    public BatteryNotLowTracker(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getBatteryNotLowTracker());
+    }
+
+    @Override
+    public boolean hasConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.requiresBatteryNotLow();
+    }
+
+    @Override
+    public boolean isConstrained(Boolean state) {
+        // Work is held back while the tracked state is false. A null state throws on unboxing.
+        return !state.booleanValue();
+    }
+}

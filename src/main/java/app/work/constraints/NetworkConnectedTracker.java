@@ -1,0 +1,39 @@
+package app.work.constraints;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.work.NetworkType;
+
+import model.WorkSpec;
+import network.NetworkState;
+import taskexecutor.TaskExecutor;
+import trackers.Trackers;
+
+public class NetworkConnectedTracker extends ConstraintTracker<NetworkState> {
+    public NetworkConnectedTracker(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+    }
+
+    @Override
+    public boolean hasConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
+    }
+
+    @Override
+    public boolean isConstrained(NetworkState state) {
+        boolean z = false;
+        // From API 26 the network must be both connected and validated. Below that, being
+        // connected is enough.
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (!state.isConnected() || !state.isValidated()) {
+                z = true;
+            }
+            return z;
+        }
+        if (!state.isConnected()) {
+            z = true;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,42 @@
+package app.work.constraints;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.work.NetworkType;
+
+import logging.Logger;
+import model.WorkSpec;
+import network.NetworkState;
+import taskexecutor.TaskExecutor;
+import trackers.Trackers;
+
+public class NetworkNotRoamingTracker extends ConstraintTracker<NetworkState> {
+    public static final String TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
+
+    public NetworkNotRoamingTracker(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
+    }
+
+    @Override
+    public boolean hasConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
+    }
+
+    @Override
+    public boolean isConstrained(NetworkState state) {
+        boolean z = false;
+        // Below API 24 only connectivity is checked, so a roaming connection also satisfies a
+        // NOT_ROAMING requirement.
+        if (Build.VERSION.SDK_INT < 24) {
+            Logger.get().debug(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
+            if (!state.isConnected()) {
+                z = true;
+            }
+            return z;
+        } else if (!state.isConnected() || !state.isNotRoaming()) {
+            z = true;
+        }
+        return z;
+    }
+}

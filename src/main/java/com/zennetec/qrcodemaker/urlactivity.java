@@ -1,0 +1,300 @@
+package com.zennetec.qrcodemaker;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+
+import ads.AdBannerHelper;
+import compat.ContextCompat;
+import encoder.WriterException;
+import app.history.ScanData;
+import qrcode.BitmapFileWriter;
+import qrcode.BitmapFormat;
+import qrcode.QrBitmapGenerator;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.Date;
+
+/**
+ * Screen that turns typed text into a QR bitmap, stores each generation in history, and can share
+ * or save the image.
+ */
+public class urlactivity extends AppCompatActivity implements View.OnClickListener {
+
+    public CardView buttonGenQRCode, saveFile;
+    public ImageView qrImageView;
+    public EditText editText;
+    public GenerateDatabase generateDatabase;
+    public byte[] b;
+    public String errorLevel;
+    public String createdAt;
+    public String history = "URL";
+    public ImageView share;
+
+    /**
+     * createdAt is fixed once per activity instance, so every history row written from this screen
+     * carries the same time stamp, not the time of each generation.
+     */
+    public urlactivity() {
+        this.createdAt = DateFormat.getDateTimeInstance().format(new Date());
+        this.history = "URL";
+    }
+
+    /**
+     * Empty input only sets a field error; nothing is drawn or stored. errorLevel receives the raw
+     * input text, and that text is what history stores under that name.
+     */
+    public final void GenerateQRCODE() {
+        String value = editText.getText().toString();
+        this.errorLevel = value;
+
+        if (TextUtils.isEmpty(value)) {
+            editText.setError("enter the text or email or link");
+        } else {
+            try {
+                // Built with the same arguments as in savetogallery, so both paths draw from the
+                // same input in the same way.
+                QrBitmapGenerator qrBitmapGenerator = new QrBitmapGenerator(errorLevel, null, "TEXT_TYPE", 150);
+                Bitmap bitmap = qrBitmapGenerator.generate();
+                qrImageView.setImageBitmap(bitmap);
+
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // PNG is lossless, so the quality value of 100 has no effect; these bytes become
+                // the stored rawBytes.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                this.b = byteArrayOutputStream.toByteArray();
+
+                // Must be assigned before the task starts, because doInBackground reads
+                // generateDatabase on the background thread.
+                this.generateDatabase = GenerateDatabase.getInstance(this);
+
+                // A WriterException above skips both the displayed image and this history insert.
+                new SaveHistoryTask().execute();
+            } catch (WriterException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Reads errorLevel, b and createdAt from the activity when doInBackground runs, not when the
+     * task is created.
+     */
+    public class SaveHistoryTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            ScanData scanData = new ScanData();
+            scanData.setEncoding(history);
+            scanData.setErrorLevel(errorLevel);
+            scanData.setRawBytes(b);
+            // The creation time goes into the text field; the typed input is stored through
+            // setErrorLevel.
+            scanData.setText(createdAt);
+
+            generateDatabase.getHistoryDao().insert(scanData);
+
+            return null;
+        }
+
+        @SuppressLint({"WrongConstant"})
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            Toast.makeText(urlactivity.this, "History Created", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void initializeViews() {
+        buttonGenQRCode = findViewById(R.id.buttonGenQRCode);
+        saveFile = findViewById(R.id.buttonSaveToFile);
+        qrImageView = findViewById(R.id.imageView);
+        editText = findViewById(R.id.editTextInput);
+        buttonGenQRCode.setOnClickListener(this);
+        saveFile.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.buttonGenQRCode:
+                // Empty input is caught here with its own message, so the message inside
+                // GenerateQRCODE is never shown from this button.
+                if (TextUtils.isEmpty(editText.getText().toString())) {
+                    editText.setError("Input Required");
+                } else {
+                    GenerateQRCODE();
+                }
+                break;
+            case R.id.buttonSaveToFile:
+                // Save generates again from the current text, so it works even if nothing was
+                // generated first.
+                savetogallery();
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public final void checkPermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Request code 123 must match the value checked in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_urlactivity);
+
+        AdBannerHelper adHelper = new AdBannerHelper(this);
+        adHelper.initialize(this);
+        RelativeLayout adContainer = findViewById(R.id.banner);
+        adHelper.loadBanner(adContainer, this);
+
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        checkPermission();
+        initializeViews();
+
+        share = findViewById(R.id.urlshare);
+        share.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint({"WrongConstant"})
+            @Override
+            public void onClick(View view) {
+                if (qrImageView.getDrawable() == null) {
+                    // No drawable means nothing has been generated or saved yet on this screen.
+                    Toast.makeText(urlactivity.this, "Please Generate some Code to share", 0).show();
+                    return;
+                }
+
+                // The cast holds because the image view is only ever filled through
+                // setImageBitmap.
+                Bitmap bitmap = ((BitmapDrawable) qrImageView.getDrawable()).getBitmap();
+                try {
+                    // Fixed file name in the external cache directory, so each share overwrites
+                    // the previous image.
+                    FileOutputStream fileOutputStream = new FileOutputStream(new File(getExternalCacheDir() + "/image.jpg"));
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                } catch (Exception exception) {
+                    Toast.makeText(urlactivity.this, "" + exception.toString(), 0).show();
+                }
+
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("*/*");
+                // The authority string must match the FileProvider declared for this package, or
+                // getUriForFile throws.
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(urlactivity.this,
+                        "com.zennetec.qrcodemaker.provider", new File(getExternalCacheDir() + "/image.jpg")));
+                startActivity(Intent.createChooser(intent, "Send image"));
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (i == 123) {
+            int i2 = 0;
+            if (iArr.length > 0) {
+                while (i2 < iArr.length) {
+                    if (iArr[0] != 0) {
+                        finish();
+                    }
+                    i2++;
+                }
+                return;
+            }
+            // An empty result array, as when the request is interrupted, also closes the screen.
+            finish();
+        }
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public final void savetogallery() {
+        String stringData = editText.getText().toString();
+
+        if (TextUtils.isEmpty(stringData)) {
+            editText.setError("enter the text or email or link");
+        } else {
+            try {
+                QrBitmapGenerator qrBitmapGenerator = new QrBitmapGenerator(stringData, null, "TEXT_TYPE", 150);
+                Bitmap bitmap = qrBitmapGenerator.generate();
+                qrImageView.setImageBitmap(bitmap);
+
+                // Millisecond time in the name keeps repeated saves from sharing a file name.
+                File filepath = new File(Environment.getExternalStorageDirectory(), "QRCode_" + System.currentTimeMillis() + ".jpg");
+
+                filepath.createNewFile();
+                String path = filepath.getParent() + File.separator;
+                try {
+                    // Passes the name without its extension, for example "QRCode_123" from
+                    // "QRCode_123.jpg".
+                    BitmapFileWriter.save(path, filepath.getName().substring(0, filepath.getName().indexOf(".")), bitmap, BitmapFormat.CompressOption.JPEG);
+                } catch (NullPointerException ex) {
+                    ex.getMessage();
+                }
+
+                MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String str, Uri uri) {
+                        Log.i("TAG", "Finished scanning " + str);
+                    }
+                });
+
+                Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
+            } catch (WriterException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // For this menu item id the screen finishes, and the superclass still handles the event.
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+}
