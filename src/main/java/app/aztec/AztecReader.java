@@ -13,11 +13,17 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.AztecDetectorResult;
 import com.google.zxing.aztec.decoder.Decoder;
 import com.google.zxing.aztec.detector.Detector;
 import com.google.zxing.common.DecoderResult;
 
 public final class AztecReader implements Reader {
+    @Override
+    public Result decode(final BinaryBitmap image) throws NotFoundException, FormatException {
+        return this.decode(image, null);
+    }
+
     @Override
     public Result decode(final BinaryBitmap image, final Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException {
         // One detector serves both attempts. The first reads the symbol as printed, the second

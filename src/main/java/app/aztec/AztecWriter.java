@@ -58,6 +58,11 @@ public final class AztecWriter implements Writer {
     }
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat output, int width, int height) {
+        return encode(contents, output, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents, BarcodeFormat output, int width, int height, Map<EncodeHintType, ?> hints) {
         // Defaults are ISO-8859-1 text, 33 percent error correction and automatic layer count.
         Charset charset = StandardCharsets.ISO_8859_1;

@@ -40,16 +40,16 @@ public class BarcodeFragment extends Fragment {
 
 
     /**
-     * Zero for both animation resources removes the transition. It runs after G1 with the same
+     * Zero for both animation resources removes the transition. It runs after startActivity with the same
      * intent.
      */
     public void startActivityNoAnimation(final Intent intent) {
-        this.G1(intent);
-        this.l().overridePendingTransition(0, 0);
+        this.startActivity(intent);
+        this.getActivity().overridePendingTransition(0, 0);
     }
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -69,53 +69,53 @@ public class BarcodeFragment extends Fragment {
         code128 = view.findViewById(R.id.code128);
         itf = view.findViewById(R.id.itf);
 
-        // Intents are built from l() at click time, so they use whatever l() returns then.
+        // Intents are built from getActivity() at click time, so they use whatever it returns then.
         ena.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation((new Intent(BarcodeFragment.this.l(), EAN_8Barcode.class)));
+                startActivityNoAnimation((new Intent(BarcodeFragment.this.getActivity(), EAN_8Barcode.class)));
             }
         });
         ena13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation((new Intent(BarcodeFragment.this.l(), EAN_13Barcode.class)));
+                startActivityNoAnimation((new Intent(BarcodeFragment.this.getActivity(), EAN_13Barcode.class)));
             }
         });
         code128.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation((new Intent(BarcodeFragment.this.l(), Code128Barcode.class)));
+                startActivityNoAnimation((new Intent(BarcodeFragment.this.getActivity(), Code128Barcode.class)));
             }
         });
         code39.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(BarcodeFragment.this.l(), Code39Barcode.class));
+                startActivityNoAnimation(new Intent(BarcodeFragment.this.getActivity(), Code39Barcode.class));
             }
         });
         code93.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(BarcodeFragment.this.l(), Code93Barcode.class));
+                startActivityNoAnimation(new Intent(BarcodeFragment.this.getActivity(), Code93Barcode.class));
             }
         });
         itf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(BarcodeFragment.this.l(), ITFBarcode.class));
+                startActivityNoAnimation(new Intent(BarcodeFragment.this.getActivity(), ITFBarcode.class));
             }
         });
         upse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(BarcodeFragment.this.l(), UPCEBarcode.class));
+                startActivityNoAnimation(new Intent(BarcodeFragment.this.getActivity(), UPCEBarcode.class));
             }
         });
         upsa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(BarcodeFragment.this.l(), UPCABarcode.class));
+                startActivityNoAnimation(new Intent(BarcodeFragment.this.getActivity(), UPCABarcode.class));
             }
         });
 
@@ -123,8 +123,8 @@ public class BarcodeFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
+    public void onDestroy() {
 
-        super.v0();
+        super.onDestroy();
     }
 }

@@ -39,18 +39,18 @@ public class CreateFragment extends Fragment {
     }
 
     /**
-     * Zero for both animation resources removes the transition. It runs after G1 with the same
+     * Zero for both animation resources removes the transition. It runs after startActivity with the same
      * intent.
      */
     public void startActivityNoAnimation(final Intent intent) {
-        this.G1(intent);
-        this.l().overridePendingTransition(0, 0);
+        this.startActivity(intent);
+        this.getActivity().overridePendingTransition(0, 0);
     }
 
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -71,61 +71,61 @@ public class CreateFragment extends Fragment {
         wifiCard = view.findViewById(R.id.wifi);
         // The layout id is mrqr; this card opens MyQRActivity.
         myQrCard = view.findViewById(R.id.mrqr);
-        // Intents are built from l() at click time, not at inflation, so they use whatever l()
-        // returns then.
+        // Intents are built from getActivity() at click time, not at inflation, so they use whatever
+        // getActivity() returns then.
         urlCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation((new Intent(CreateFragment.this.l(), urlactivity.class)));
+                startActivityNoAnimation((new Intent(CreateFragment.this.getActivity(), urlactivity.class)));
             }
         });
         textCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The text card opens GenerateQR.
-                startActivityNoAnimation(new Intent(CreateFragment.this.l(), GenerateQR.class));
+                startActivityNoAnimation(new Intent(CreateFragment.this.getActivity(), GenerateQR.class));
             }
         });
         phoneCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(CreateFragment.this.l(), PhoneActivty.class));
+                startActivityNoAnimation(new Intent(CreateFragment.this.getActivity(), PhoneActivty.class));
             }
         });
         emailCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(CreateFragment.this.l(), EmailActivty.class));
+                startActivityNoAnimation(new Intent(CreateFragment.this.getActivity(), EmailActivty.class));
             }
         });
         dateCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(CreateFragment.this.l(), DateActivty.class));
+                startActivityNoAnimation(new Intent(CreateFragment.this.getActivity(), DateActivty.class));
             }
         });
         wifiCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(CreateFragment.this.l(), WifiActivity.class));
+                startActivityNoAnimation(new Intent(CreateFragment.this.getActivity(), WifiActivity.class));
             }
         });
         myQrCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(CreateFragment.this.l(), MyQRActivity.class));
+                startActivityNoAnimation(new Intent(CreateFragment.this.getActivity(), MyQRActivity.class));
             }
         });
         geoCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(CreateFragment.this.l(), GeoActivty.class));
+                startActivityNoAnimation(new Intent(CreateFragment.this.getActivity(), GeoActivty.class));
             }
         });
         smsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityNoAnimation(new Intent(CreateFragment.this.l(), SMSActivty.class));
+                startActivityNoAnimation(new Intent(CreateFragment.this.getActivity(), SMSActivty.class));
             }
         });
 
@@ -133,8 +133,8 @@ public class CreateFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
+    public void onDestroy() {
 
-        super.v0();
+        super.onDestroy();
     }
 }

@@ -31,14 +31,16 @@ public class GenerateHistoryFragment extends Fragment {
     public GenerateHistoryAdapter adapter;
     public GenerateDatabase database;
 
-    // Detaches and re-attaches this fragment so the history list is loaded again
+    // Detaches and re-attaches this fragment so the history list is loaded again (two commits:
+    // in one transaction detach and attach cancel out and the view is not rebuilt)
     public void refreshFragment() {
-        C().l().l(this).g(this).h();
+        getParentFragmentManager().beginTransaction().detach(this).commit();
+        getParentFragmentManager().beginTransaction().attach(this).commit();
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
 
     }
@@ -57,13 +59,13 @@ public class GenerateHistoryFragment extends Fragment {
               // button already count as gone here.
               if (! adapter.items.isEmpty()) {
                   try {
-                      AlertDialog.Builder builder = new AlertDialog.Builder(t());
+                      AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                       builder.setMessage("Are you sure you want to clear History?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
                               // Deletes every Generate row. The list is then rebuilt by reloading
                               // the fragment, not by editing adapter.items.
-                              database = GenerateDatabase.getInstance(t());
+                              database = GenerateDatabase.getInstance(getContext());
                               database.getHistoryDao().deleteAll();
                               try {
                                   // adapter.items still holds the old rows here. The emptied table
@@ -74,7 +76,7 @@ public class GenerateHistoryFragment extends Fragment {
                                   ignored.printStackTrace();
                               }
                               // 0 is the value of Toast.LENGTH_SHORT.
-                              Toast.makeText(t(), "Generated History Clear", 0).show();
+                              Toast.makeText(getContext(), "Generated History Clear", 0).show();
                           }
                       }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                           @Override
@@ -90,7 +92,7 @@ public class GenerateHistoryFragment extends Fragment {
                   }
               }
               else {
-                  Toast.makeText(t(), "No Item to Clear", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(getContext(), "No Item to Clear", Toast.LENGTH_SHORT).show();
               }
             }
         });
@@ -107,7 +109,7 @@ public class GenerateHistoryFragment extends Fragment {
         public List<ScanData> doInBackground(Void... voids) {
             // Runs off the main thread. The query has no ORDER BY, so row order is whatever the
             // table returns.
-            return GenerateDatabase.getInstance(t()).getHistoryDao().getAll();
+            return GenerateDatabase.getInstance(getContext()).getHistoryDao().getAll();
         }
 
         @Override
@@ -117,12 +119,12 @@ public class GenerateHistoryFragment extends Fragment {
             // Reverses in place. historyList is the same list object, so it sees the reversed
             // order too.
             Collections.reverse(result);
-            adapter = new GenerateHistoryAdapter(historyList, t(), l());
+            adapter = new GenerateHistoryAdapter(historyList, getContext(), getActivity());
             listView.setAdapter(adapter);
         }
     }
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

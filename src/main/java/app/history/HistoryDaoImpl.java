@@ -2,7 +2,13 @@ package app.history;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,70 +21,70 @@ import java.util.List;
 public final class HistoryDaoImpl implements HistoryDao {
   public final RoomDatabase __db;
 
-  public final k1.b_2<HistoryEntity> __insertionAdapterOfHistoryEntity;
+  public final EntityInsertionAdapter<HistoryEntity> __insertionAdapterOfHistoryEntity;
 
-  public final k1.g_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public HistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfHistoryEntity = new k1.b_2<HistoryEntity>(__db) {
+    this.__insertionAdapterOfHistoryEntity = new EntityInsertionAdapter<HistoryEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Placeholders match the column list order. nullif(?, 0) turns an id of 0 into NULL, so
         // new entities with the default id are not stored with id 0.
         return "INSERT OR ABORT INTO `History` (`id`,`Text`,`Type`,`Date`,`ScaneType`,`Image`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
-      public void g(o1.f_2 stmt,
+      public void bind(SupportSQLiteStatement stmt,
           HistoryEntity value) {
         // Bound as-is. The 0-to-NULL mapping happens in the SQL.
-        stmt.H(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.text == null) {
-          stmt.w(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.text);
+          stmt.bindString(2, value.text);
         }
-        // BarcodeData is written as JSON text. A null JSON result becomes SQL NULL.
+        // Type is written as JSON text. A null JSON result becomes SQL NULL.
         final String _tmp = BarcodeFormatJson.toJson(value.type);
         if (_tmp == null) {
-          stmt.w(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         if (value.date == null) {
-          stmt.w(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.date);
+          stmt.bindString(4, value.date);
         }
         if (value.scanType == null) {
-          stmt.w(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.scanType);
+          stmt.bindString(5, value.scanType);
         }
         if (value.image == null) {
-          stmt.w(6);
+          stmt.bindNull(6);
         } else {
-          stmt.N(6, value.image);
+          stmt.bindBlob(6, value.image);
         }
       }
     };
     // Delete and update statements are created but never kept
-    new k1.a_2<HistoryEntity>(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `History` WHERE `id` = ?";
       }
     };
-    new k1.a_2<HistoryEntity>(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `History` SET `id` = ?,`Text` = ?,`Type` = ?,`Date` = ?,`ScaneType` = ?,`Image` = ? WHERE `id` = ?";
       }
     };
-    this.__preparedStmtOfDeleteAll = new k1.g_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Unconditional delete of all History rows.
         final String _query = "DELETE FROM History";
         return _query;
@@ -88,46 +94,46 @@ public final class HistoryDaoImpl implements HistoryDao {
 
   @Override
   public void insert(final HistoryEntity history) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // When the insert throws, the step after it is skipped and only the finally block runs.
-      __insertionAdapterOfHistoryEntity.h(history);
-      __db.r();
+      __insertionAdapterOfHistoryEntity.insert(history);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final o1.f_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // The statement is returned even if executing it threw.
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public List<HistoryEntity> getAll() {
     final String _sql = "SELECT * FROM History";
-    final k1.e_2 _statement = k1.e_2.p(_sql, 0);
-    __db.b();
-    final Cursor _cursor = m1.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Resolved by name once before looping, independent of the column order from SELECT *.
-      final int _cursorIndexOfId = m1.b_2.b(_cursor, "id");
-      final int _cursorIndexOfText = m1.b_2.b(_cursor, "Text");
-      final int _cursorIndexOfType = m1.b_2.b(_cursor, "Type");
-      final int _cursorIndexOfDate = m1.b_2.b(_cursor, "Date");
-      final int _cursorIndexOfScaneType = m1.b_2.b(_cursor, "ScaneType");
-      final int _cursorIndexOfImage = m1.b_2.b(_cursor, "Image");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "Text");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "Type");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "Date");
+      final int _cursorIndexOfScaneType = CursorUtil.getColumnIndexOrThrow(_cursor, "ScaneType");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "Image");
       // Presized to the row count. No rows gives an empty list rather than null.
       final List<HistoryEntity> _result = new ArrayList<HistoryEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -146,7 +152,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     } finally {
       // Closes the cursor and releases the statement even when row reading fails.
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.history;
 
-import barcode.BarcodeData;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * A row of the History table. An id of 0 marks an unsaved entity, because the insert maps 0 to
@@ -9,7 +9,7 @@ import barcode.BarcodeData;
 public class HistoryEntity {
     public int id;
     public String text;
-    public BarcodeData type;
+    public BarcodeFormat type;
     public String date;
     public String scanType;
     public byte[] image;
@@ -17,7 +17,7 @@ public class HistoryEntity {
     public HistoryEntity() {
     }
 
-    public HistoryEntity(String text, BarcodeData type, String date, String scanType, byte[] image) {
+    public HistoryEntity(String text, BarcodeFormat type, String date, String scanType, byte[] image) {
         this.text = text;
 
         this.type = type;

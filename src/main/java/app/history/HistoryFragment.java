@@ -37,18 +37,19 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * Called after a confirmed clear and again from y0.
+     * Called after a confirmed clear and again from onLowMemory. Detach and attach go in two
+     * commits: in one transaction they cancel out and the view is not rebuilt.
      */
     public void removeFragment() {
-         HistoryFragment.this.C().l()
-                .l(HistoryFragment.this)
-                .g(HistoryFragment.this)
-                .h();
+         HistoryFragment.this.getParentFragmentManager().beginTransaction()
+                .detach(HistoryFragment.this).commit();
+         HistoryFragment.this.getParentFragmentManager().beginTransaction()
+                .attach(HistoryFragment.this).commit();
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -70,13 +71,13 @@ public class HistoryFragment extends Fragment {
                         // An empty list only shows a toast. Otherwise this click only swaps in a
                         // new listener, so the confirmation dialog appears from the next click on.
                         if (adapter.items.isEmpty()) {
-                            Toast.makeText(HistoryFragment.this.t(), "No Item to Clear", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(HistoryFragment.this.getContext(), "No Item to Clear", Toast.LENGTH_SHORT).show();
                         } else {
                                     clearButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             AlertDialog.Builder builder = null;
-                                            builder = new AlertDialog.Builder(HistoryFragment.this.t());
+                                            builder = new AlertDialog.Builder(HistoryFragment.this.getContext());
                                             // setCancelable(false) means back and outside touches
                                             // do nothing; only Yes or No close the dialog.
                                             builder.setMessage("Are you sure you want to clear History?")
@@ -86,7 +87,7 @@ public class HistoryFragment extends Fragment {
                                                             // Yes deletes every history row through the DAO on
                                                             // the click thread, then refreshes the list and
                                                             // removes this fragment.
-                                                            database = HistoryDatebase.getInstance(t());
+                                                            database = HistoryDatebase.getInstance(getContext());
                                                             database.getHistoryDao().deleteAll();
                                                             try {
                                                                 adapter.notifyDataSetChanged();
@@ -94,7 +95,7 @@ public class HistoryFragment extends Fragment {
                                                             } catch (IllegalMonitorStateException e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            Toast.makeText(HistoryFragment.this.t(), "Scan History Clear", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(HistoryFragment.this.getContext(), "Scan History Clear", Toast.LENGTH_SHORT).show();
                                                     }
                         })
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -114,14 +115,14 @@ public class HistoryFragment extends Fragment {
          return view;
     }
         @Override
-        public void v0() {
+        public void onDestroy() {
 
-            super.v0();
+            super.onDestroy();
         }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onLowMemory() {
+        super.onLowMemory();
         removeFragment();
     }
 
@@ -135,7 +136,7 @@ public class HistoryFragment extends Fragment {
         @Override
         public List<HistoryEntity> doInBackground(Void... voids) {
             // Runs on the background thread, so the database read stays off the main thread.
-            return HistoryDatebase.getInstance(t()).getHistoryDao().getAll();
+            return HistoryDatebase.getInstance(getContext()).getHistoryDao().getAll();
         }
 
         @Override
@@ -146,7 +147,7 @@ public class HistoryFragment extends Fragment {
             // Reverses the list in place, so the adapter shows rows opposite to the order getAll
             // returns.
             Collections.reverse(history);
-            adapter = new HistoryAdapter(history, t(), l());
+            adapter = new HistoryAdapter(history, getContext(), getActivity());
             listView.setAdapter(adapter);
         }
     }

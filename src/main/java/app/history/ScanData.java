@@ -3,31 +3,31 @@ package app.history;
 import com.google.zxing.BarcodeFormat;
 
 /**
- * Holder for one scan's decoded values. format and typeCode have no setters and are assigned
- * directly.
+ * A row of the Generate table: text holds the encoded content, scanType the kind, image the PNG
+ * and date the date. id and type have no setters and are assigned directly.
  */
 public class ScanData {
    public String text;
-   public byte[] rawBytes;
-   public String encoding;
-   public BarcodeFormat format;
-   public int typeCode;
-   public String errorLevel;
+   public byte[] image;
+   public String scanType;
+   public BarcodeFormat type;
+   public int id;
+   public String date;
 
     public void setText(String text) {
-        this.text = text;
+        this.date = text;
     }
 
     public void setRawBytes(byte[] rawBytes) {
-        this.rawBytes = rawBytes;
+        this.image = rawBytes;
     }
 
     public void setEncoding(String encoding) {
-        this.encoding = encoding;
+        this.scanType = encoding;
     }
 
     public void setErrorLevel(String errorLevel) {
-        this.errorLevel = errorLevel;
+        this.text = errorLevel;
     }
 
 

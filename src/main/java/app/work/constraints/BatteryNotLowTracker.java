@@ -2,9 +2,9 @@ package app.work.constraints;
 
 import android.content.Context;
 
-import model.WorkSpec;
-import taskexecutor.TaskExecutor;
-import trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 public class BatteryNotLowTracker extends ConstraintTracker<Boolean> {
     public BatteryNotLowTracker(Context context, TaskExecutor taskExecutor) {

@@ -5,11 +5,11 @@ import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import logging.Logger;
-import model.WorkSpec;
-import network.NetworkState;
-import taskexecutor.TaskExecutor;
-import trackers.Trackers;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 public class NetworkMeteredTracker extends ConstraintTracker<NetworkState> {
     public static final String TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr");

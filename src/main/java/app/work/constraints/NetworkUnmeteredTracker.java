@@ -5,10 +5,10 @@ import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import model.WorkSpec;
-import network.NetworkState;
-import taskexecutor.TaskExecutor;
-import trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 public class NetworkUnmeteredTracker extends ConstraintTracker<NetworkState> {
     public NetworkUnmeteredTracker(Context context, TaskExecutor taskExecutor) {

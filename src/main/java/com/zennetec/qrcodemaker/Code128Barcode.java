@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
@@ -40,17 +41,24 @@ import java.util.Hashtable;
 
 import app.history.ScanData;
 
-import m7.f_2;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import o6.a_2;
-import o6.g_2;
-import o6.w_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import qrcode.BitmapFileWriter;
+import qrcode.BitmapFormat;
 
 import ads.AdBannerHelper;
 
 /**
  * Screen that turns the typed text into a Code 128 image, shows it, logs it to history, and lets
  * the user save or share it.
+ * The other linear formats are short subclasses that set format, barcodeType and counterLimit in
+ * their constructors and reuse this screen and its layout.
  */
 public class Code128Barcode extends AppCompatActivity implements View.OnClickListener {
     public EditText inputField;
@@ -59,7 +67,8 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
     public ImageView barcodeImageView,shareButton;
     public byte[] pngBytes;
     public GenerateDatabase database;
-    public String content, barcodeType, createdDate;
+    public String content, barcodeType, createdDate, counterLimit;
+    public BarcodeFormat format;
     public TextView charCounter;
     @Override
     public void onBackPressed() {
@@ -74,6 +83,8 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
     public Code128Barcode() {
         this.createdDate = DateFormat.getDateTimeInstance().format(new Date());
         this.barcodeType = "Code128";
+        this.format = BarcodeFormat.CODE_128;
+        this.counterLimit = "128";
     }
 
 
@@ -100,9 +111,9 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
                 // path keeps its trailing separator, and the name loses everything from the first
                 // dot, e.g. "Barcode_12345.jpg" gives "Barcode_12345".
                 final String path = file.getParent() + File.separator;
-                c.c_2.c(path,
+                BitmapFileWriter.save(path,
                         file.getName().substring(0, file.getName().indexOf(".")),
-                        barcodeBitmap, c.a_2.a_3.b);
+                        barcodeBitmap, BitmapFormat.CompressOption.JPEG);
                 // The scan is given the folder path, so the listener logs that folder rather than
                 // the file.
                 MediaScannerConnection.scanFile(this, new String[]{path}, null,
@@ -117,7 +128,7 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
             } else {
                 Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             }
-        } catch (w_2 | IOException e) {
+        } catch (WriterException | IOException e) {
             // These failures are only printed to the log; the user sees no toast for them.
             e.printStackTrace();
         }
@@ -149,23 +160,23 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
         } else {
             try {
                 // Generate barcode
-                Hashtable<g_2, Object> hints = new Hashtable<>();
-                hints.put(g_2.ERROR_CORRECTION, f_2.L);
+                Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+                hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
 
-                c7.d_2 barcodeWriter = new c7.d_2();
+                MultiFormatWriter barcodeWriter = new MultiFormatWriter();
                 // The bitmap below takes its size from the returned matrix, so it need not equal
                 // the requested 400 by 200.
-                t6.b_2 encode = barcodeWriter.a(data, a_2.CODE_128, 400, 200, hints);
+                BitMatrix encode = barcodeWriter.encode(data, format, 400, 200, hints);
 
-                int barcodeWidth = encode.k();
-                int barcodeHeight = encode.h();
+                int barcodeWidth = encode.getWidth();
+                int barcodeHeight = encode.getHeight();
 
                 barcodeBitmap = Bitmap.createBitmap(barcodeWidth, barcodeHeight, Bitmap.Config.ARGB_8888);
 
                 // One setPixel per pixel on the main thread; at 400 by 200 that is 80,000 calls.
                 for (int x = 0; x < barcodeWidth; x++) {
                     for (int y = 0; y < barcodeHeight; y++) {
-                        barcodeBitmap.setPixel(x, y, encode.e(x, y) ? Color.BLACK : Color.WHITE);
+                        barcodeBitmap.setPixel(x, y, encode.get(x, y) ? Color.BLACK : Color.WHITE);
                     }
                 }
 
@@ -177,6 +188,7 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
                 // PNG is lossless, so the quality value of 100 has no effect.
                 barcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 pngBytes = stream.toByteArray();
+                content = data;
 
                 // Save byte[] into the database
                 database = GenerateDatabase.getInstance(this);
@@ -245,7 +257,7 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
      * onRequestPermissionsResult looks for.
      */
     public final void requestStoragePermission() {
-        if (i0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
         }
     }
@@ -262,7 +274,7 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
         inputField.getText().length();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Asks again on every creation while write access is still missing.
         requestStoragePermission();
@@ -307,8 +319,8 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This method is called when the text changes
                 int currentLength = s.length();
-                // Shows the length against 128 only; nothing here stops longer input.
-                charCounter.setText(currentLength + "/" + "128");
+                // Shows the length against counterLimit only; nothing here stops longer input.
+                charCounter.setText(currentLength + "/" + counterLimit);
             }
 
             @Override

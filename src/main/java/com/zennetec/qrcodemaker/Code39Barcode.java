@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
@@ -40,11 +41,16 @@ import java.util.Hashtable;
 
 import app.history.ScanData;
 
-import m7.f_2;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import o6.a_2;
-import o6.g_2;
-import o6.w_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code39Writer;
+
+import qrcode.BitmapFileWriter;
+import qrcode.BitmapFormat;
 
 import ads.AdBannerHelper;
 
@@ -90,22 +96,22 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
         } else {
             try {
                 // Generate barcode
-                Hashtable<g_2, Object> hints = new Hashtable<>();
-                hints.put(g_2.ERROR_CORRECTION, f_2.L);
+                Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+                hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
 
-                c7.f_2 barcodeWriter = new c7.f_2();
+                Code39Writer barcodeWriter = new Code39Writer();
                 // The bitmap below takes its size from the returned matrix, so it need not equal
                 // the requested 400 by 200.
-                t6.b_2 bitMatrix = barcodeWriter.a(data, a_2.CODE_39, 400, 200, hints);
+                BitMatrix bitMatrix = barcodeWriter.encode(data, BarcodeFormat.CODE_39, 400, 200, hints);
 
-                int width = bitMatrix.k();
-                int height = bitMatrix.h();
+                int width = bitMatrix.getWidth();
+                int height = bitMatrix.getHeight();
                 barcodeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
                 // One setPixel per pixel on the main thread; at 400 by 200 that is 80,000 calls.
                 for (int x = 0; x < width; x++) {
                     for (int y = 0; y < height; y++) {
-                        barcodeBitmap.setPixel(x, y, bitMatrix.e(x, y) ? Color.BLACK : Color.WHITE);
+                        barcodeBitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                     }
                 }
 
@@ -117,6 +123,7 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
                 // PNG is lossless, so the quality value of 100 has no effect.
                 barcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 pngBytes = stream.toByteArray();
+                content = data;
 
                 // Save byte[] into the database
                 database = GenerateDatabase.getInstance(this);
@@ -189,9 +196,9 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
                 // path keeps its trailing separator, and the name loses everything from the first
                 // dot, e.g. "Barcode_12345.jpg" gives "Barcode_12345".
                 final String path = file.getParent() + File.separator;
-                c.c_2.c(path,
+                BitmapFileWriter.save(path,
                         file.getName().substring(0, file.getName().indexOf(".")),
-                        barcodeBitmap, c.a_2.a_3.b);
+                        barcodeBitmap, BitmapFormat.CompressOption.JPEG);
 
                 // The scan is given the folder path, so the listener logs that folder rather than
                 // the file.
@@ -204,7 +211,7 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
 
                 // Show a success message
                 Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
-            } catch (w_2 e) {
+            } catch (WriterException e) {
                 // These failures are only printed to the log; the user sees no toast for them.
                 e.printStackTrace();
             } catch (IOException e) {
@@ -245,7 +252,7 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
      * onRequestPermissionsResult looks for.
      */
     public final void requestStoragePermission() {
-        if (i0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
         }
     }
@@ -255,7 +262,7 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code39_barcode);
         AdBannerHelper ads7 = new AdBannerHelper(this);
-        ads7.loadAds(this);
+        ads7.initialize(this);
         ads7.showBanner(findViewById(R.id.banner), this);
         shareButton = findViewById(R.id.code39share);
         inputField = findViewById(R.id.editTextInput);
@@ -263,7 +270,7 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
         inputField.getText().length();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Asks again on every creation while write access is still missing.
         requestStoragePermission();

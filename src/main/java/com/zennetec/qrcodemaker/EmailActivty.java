@@ -27,7 +27,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import i0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,7 +40,11 @@ import app.history.ScanData;
 
 import ads.AdBannerHelper;
 
-import o6.w_2;
+import com.google.zxing.WriterException;
+
+import qrcode.BitmapFileWriter;
+import qrcode.BitmapFormat;
+import qrcode.QrBitmapGenerator;
 
 /**
  * Screen that builds a code image from an email address, subject and body, shows it, saves it to
@@ -62,12 +66,20 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
     public String scanType;
 
     public String historyType = "Email";
+    /**
+     * The layout and the share button this screen shows; the screens built on this one (Wi-Fi,
+     * date) set their own, as they set historyType.
+     */
+    public int layoutId = R.layout.activity_email_activty;
+    public int shareId = R.id.shareemail;
 
     /**
      * Fields are checked in the order email, subject, body; only the first empty one gets an error
      * and nothing is generated.
+     * The text to encode is left in scanType, which stays null when a field is empty.
      */
-    public final void generateQrCode() {
+    public void composeText() {
+        scanType = null;
         String strMail = emailInput.getText().toString();
         String strSubject = subjectInput.getText().toString();
         String strBody = bodyInput.getText().toString();
@@ -84,8 +96,19 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
             bodyInput.setError("enter the text or email or link");
             return;
         }
+        scanType = "Email: " + strMail +"\nSubject: "+ strSubject+"\nBody: "+ strBody;
+    }
+
+    /**
+     * Generates from the text that composeText leaves in scanType; nothing when a field is empty.
+     */
+    public final void generateQrCode() {
+        composeText();
+        if (scanType == null) {
+            return;
+        }
         try {
-            Bitmap bitmap = new c.b_2("Email: " + strMail +"\nSubject: "+ strSubject+"\nBody: "+ strBody, null, "TEXT_TYPE", 150).a();
+            Bitmap bitmap = new QrBitmapGenerator(scanType, null, "TEXT_TYPE", 150).generate();
             qrImageView.setImageBitmap(bitmap);
 
 
@@ -100,7 +123,7 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
             // both when it runs.
             new SaveHistoryTask().execute();
 
-        } catch (w_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }
@@ -121,7 +144,7 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
      * together under STORAGE_CODE.
      */
     public final void requestStoragePermission() {
-        if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_CODE);
         }
     }
@@ -132,25 +155,13 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
      */
     @SuppressLint("WrongConstant")
     public final void saveQrCodeToFile() {
-        String strMail = emailInput.getText().toString();
-        String strSubject = subjectInput.getText().toString();
-        String strBody = bodyInput.getText().toString();
-        if (TextUtils.isEmpty(strMail)) {
-            emailInput.setError("enter the text or email or link");
-            return;
-        }
-        if (TextUtils.isEmpty(strSubject)) {
-            subjectInput.setError("enter the text or email or link");
-            return;
-        }
-
-        if (TextUtils.isEmpty(strBody)) {
-            bodyInput.setError("enter the text or email or link");
+        composeText();
+        if (scanType == null) {
             return;
         }
         Bitmap bitmap = null;
         try {
-             bitmap = new c.b_2("Email: " + strMail +"\nSubject: "+ strSubject+"\nBody: "+ strBody, null, "TEXT_TYPE", 150).a();
+             bitmap = new QrBitmapGenerator(scanType, null, "TEXT_TYPE", 150).generate();
             qrImageView.setImageBitmap(bitmap);
             File file;
             // From Android R on, the file goes in the public Downloads folder; before that, in the
@@ -170,14 +181,14 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
             // The image is written under a "QR/BARCODE Scanner" folder inside the chosen parent,
             // e.g. Downloads + "/QR/BARCODE Scanner".
             String path = file.getParent() + File.separator+"QR/BARCODE Scanner";
-            c.c_2.c(path, fileName, bitmap, c.a_2.a_3.b);
+            BitmapFileWriter.save(path, fileName, bitmap, BitmapFormat.CompressOption.JPEG);
             MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("TAG", "Finished scanning " + path);
                 }
             });
             Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
-        } catch (w_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -222,15 +233,15 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_email_activty);
+        setContentView(layoutId);
         AdBannerHelper admobHelper = new AdBannerHelper(this);
-        admobHelper.c(this);
-        admobHelper.b(findViewById(R.id.banner),this);
-        shareButton = findViewById(R.id.shareemail);
+        admobHelper.initialize(this);
+        admobHelper.showBanner(findViewById(R.id.banner),this);
+        shareButton = findViewById(shareId);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        T().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Permission is requested before the views are bound; the answer arrives later in
         // onRequestPermissionsResult.
         requestStoragePermission();

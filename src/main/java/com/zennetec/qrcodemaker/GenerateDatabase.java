@@ -19,8 +19,8 @@ public abstract class GenerateDatabase extends RoomDatabase {
         // Check conditions for instance is null or not
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), GenerateDatabase.class, "Generate_db")
-                    .c()
-                    .d();
+                    .allowMainThreadQueries()
+                    .build();
         }
         return instance;
     }

@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import i0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +34,11 @@ import java.io.IOException;
 
 import ads.AdBannerHelper;
 
-import o6.w_2;
+import com.google.zxing.WriterException;
+
+import qrcode.BitmapFileWriter;
+import qrcode.BitmapFormat;
+import qrcode.QrBitmapGenerator;
 
 /**
  * Screen that builds a code image from a single text field, shows it, saves it to external storage
@@ -48,7 +52,8 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
    public ImageView qrImageView;
 
     /**
-     * An empty input only marks the field; if a w_2 is thrown, the previously shown image stays.
+     * An empty input only marks the field; if a WriterException is thrown, the previously shown
+     * image stays.
      */
     public void generateQrCode() {
         String text = inputText.getText().toString();
@@ -57,10 +62,10 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
             return;
         }
         try {
-            c.b_2 qrBitmapGeneratorForAZing = new c.b_2(text, null, "TEXT_TYPE", 150);
-            qrImageView.setImageBitmap(qrBitmapGeneratorForAZing.a());
+            QrBitmapGenerator qrBitmapGeneratorForAZing = new QrBitmapGenerator(text, null, "TEXT_TYPE", 150);
+            qrImageView.setImageBitmap(qrBitmapGeneratorForAZing.generate());
 
-        } catch (w_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }
@@ -79,7 +84,7 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
      * together under STORAGE_CODE.
      */
     public final void requestStoragePermission() {
-        if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_CODE);
         }
     }
@@ -98,7 +103,7 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
 
         Bitmap bitmap = null;
         try {
-             bitmap = new c.b_2(qrCodeContent, null, "TEXT_TYPE", 150).a();
+             bitmap = new QrBitmapGenerator(qrCodeContent, null, "TEXT_TYPE", 150).generate();
             qrImageView.setImageBitmap(bitmap);
             File file;
             // From Android R on, the file goes in the public Downloads folder; before that, in the
@@ -115,7 +120,7 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
             String fileName = file.getName().substring(0, file.getName().indexOf("."));
             // The image is written directly in the chosen parent folder, with no subfolder.
             String path = file.getParent() + File.separator;
-            c.c_2.c(path, fileName, bitmap, c.a_2.a_3.b);
+            BitmapFileWriter.save(path, fileName, bitmap, BitmapFormat.CompressOption.JPEG);
             MediaScannerConnection.scanFile(this, new String[] {path}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
@@ -123,7 +128,7 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
                         }
                     });
             Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
-        } catch (w_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -157,13 +162,13 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_q_r);
         AdBannerHelper admobHelper = new AdBannerHelper(this);
-        admobHelper.c(this);
-        admobHelper.b(findViewById(R.id.banner),this);
+        admobHelper.initialize(this);
+        admobHelper.showBanner(findViewById(R.id.banner),this);
         shareButton = findViewById(R.id.share);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        T().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Permission is requested before the views are bound; the answer arrives later in
         // onRequestPermissionsResult.
         requestStoragePermission();

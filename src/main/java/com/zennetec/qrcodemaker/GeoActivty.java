@@ -82,10 +82,11 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
         String longitude = longitudeInput.getText().toString();
         // For example, "12.5" and "45.1" give "Latitude: 12.5\nLongitude: 45.1".
         String inputText = "Latitude: " + latitude + "\nLongitude: " + longitude;
+        scanText = inputText;
         try {
             QrBitmapGenerator qrGenerator = new QrBitmapGenerator(inputText, null,
                     "TEXT_TYPE", 150);
-            Bitmap bitmap = qrGenerator.getBitmap();
+            Bitmap bitmap = qrGenerator.generate();
             qrImage.setImageBitmap(bitmap);
 
             // Convert Bitmap to byte array
@@ -141,7 +142,7 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
         try {
             QrBitmapGenerator qrGenerator = new QrBitmapGenerator(inputText, null,
                     "TEXT_TYPE", 150);
-            Bitmap bitmap = qrGenerator.getBitmap();
+            Bitmap bitmap = qrGenerator.generate();
             qrImage.setImageBitmap(bitmap);
             File file;
             // From Android R onward the file goes to the public Downloads folder, otherwise to the
@@ -162,7 +163,7 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
             // The name always contains ".jpg", so indexOf never returns -1. "QRCode_123.jpg"
             // becomes "QRCode_123", and the image type is passed separately.
             String fileName = file.getName().substring(0, file.getName().indexOf("."));
-            BitmapFileWriter.save(folderPath, fileName, bitmap, BitmapFormat.ImageType.JPEG);
+            BitmapFileWriter.save(folderPath, fileName, bitmap, BitmapFormat.CompressOption.JPEG);
 
             // Notify the media scanner about the save folder
             MediaScannerConnection.scanFile(this, new String[]{folderPath}, null,
@@ -224,7 +225,7 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.activity_geo_activty);
 
         AdBannerHelper adBannerHelper = new AdBannerHelper(this);
-        adBannerHelper.init(this);
+        adBannerHelper.initialize(this);
 
         RelativeLayout layout = findViewById(R.id.banner);
         adBannerHelper.showBanner(layout,this);
@@ -233,7 +234,7 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Asked on every create. The result handler finishes the activity when the first result is
         // not granted or the result is empty.

@@ -26,8 +26,8 @@ public abstract class HistoryDatebase extends RoomDatabase {
             instance= Room.databaseBuilder(context.getApplicationContext(),
                     HistoryDatebase.class,
                     "History_db")
-                    .c()
-                    .d();
+                    .allowMainThreadQueries()
+                    .build();
         }
         return instance;
     }

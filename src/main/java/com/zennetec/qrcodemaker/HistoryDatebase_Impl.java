@@ -23,61 +23,61 @@ public final class HistoryDatebase_Impl extends HistoryDatebase {
   public volatile HistoryDao _historyDao;
 
   @Override
-  public SupportSQLiteOpenHelper f(DatabaseConfiguration config) {
-    // Schema version 1. The first hash passed at the end must equal the identity hash that a()
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    // Schema version 1. The first hash passed at the end must equal the identity hash that createAllTables()
     // writes into room_master_table.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        // The column set here must match the expected columns checked in g(), or validation fails
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // The column set here must match the expected columns checked in onValidateSchema(), or validation fails
         // when the database opens.
-        _db.m("CREATE TABLE IF NOT EXISTS `History` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `Text` TEXT, `Type` TEXT, `Date` TEXT, `ScaneType` TEXT, `Image` BLOB)");
-        _db.m("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.m("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '323c300b0423083079c4055f56a15575')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `History` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `Text` TEXT, `Type` TEXT, `Date` TEXT, `ScaneType` TEXT, `Image` BLOB)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '323c300b0423083079c4055f56a15575')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops the only table this schema defines.
-        _db.m("DROP TABLE IF EXISTS `History`");
-        if (HistoryDatebase_Impl.this.g != null) {
-          for (int _i = 0, _size = HistoryDatebase_Impl.this.g.size(); _i < _size; _i++) {
-            HistoryDatebase_Impl.this.g.get(_i).b(_db);
+        _db.execSQL("DROP TABLE IF EXISTS `History`");
+        if (HistoryDatebase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = HistoryDatebase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            HistoryDatebase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        if (HistoryDatebase_Impl.this.g != null) {
-          for (int _i = 0, _size = HistoryDatebase_Impl.this.g.size(); _i < _size; _i++) {
-            HistoryDatebase_Impl.this.g.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (HistoryDatebase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = HistoryDatebase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            HistoryDatebase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        HistoryDatebase_Impl.this.a = _db;
-        HistoryDatebase_Impl.this.m(_db);
-        if (HistoryDatebase_Impl.this.g != null) {
-          for (int _i = 0, _size = HistoryDatebase_Impl.this.g.size(); _i < _size; _i++) {
-            HistoryDatebase_Impl.this.g.get(_i).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        HistoryDatebase_Impl.this.mDatabase = _db;
+        HistoryDatebase_Impl.this.internalInitInvalidationTracker(_db);
+        if (HistoryDatebase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = HistoryDatebase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            HistoryDatebase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected layout: id is a non-null INTEGER primary key at position 1, and the other five
         // columns are nullable. Any difference from the stored table returns an invalid result
         // that names both layouts.
@@ -98,20 +98,32 @@ public final class HistoryDatebase_Impl extends HistoryDatebase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "323c300b0423083079c4055f56a15575", "d8850df92063233fceb78d8c73cc7f68");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.b)
-        .name(config.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
         .callback(_openHelper)
         .build();
-    final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker e() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only History is tracked, so change notifications come only from that table.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "History");
+  }
+
+  @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `History`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

@@ -94,15 +94,15 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
                 ITFWriter multiFormatWriter = new ITFWriter();
                 // 400x200 is the requested size in pixels.
                 BitMatrix bitMatrix = multiFormatWriter.encode(inputText, BarcodeFormat.ITF, 400, 200, hintMap);
-                int width = bitMatrix.k();
-                int height = bitMatrix.h();
+                int width = bitMatrix.getWidth();
+                int height = bitMatrix.getHeight();
                 barcodeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
                 // One setPixel call per pixel, so the cost grows with the bitmap area: about
                 // 80,000 calls at 400x200, all on the UI thread.
                 for (int x = 0; x < width; x++) {
                     for (int y = 0; y < height; y++) {
-                        barcodeBitmap.setPixel(x, y, bitMatrix.e(x, y) ? Color.BLACK : Color.WHITE);
+                        barcodeBitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                     }
                 }
                 barcodeImage.setImageBitmap(barcodeBitmap);
@@ -113,6 +113,7 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
                 // what the history entry stores.
                 barcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 imageBytes = stream.toByteArray();
+                scanText = inputText;
 
                 // Save barcode to the history database
                 database = GenerateDatabase.getInstance(this);
@@ -174,7 +175,7 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
             // The name always contains ".jpg", so indexOf never returns -1. "Barcode_123.jpg"
             // becomes "Barcode_123", and the image type is passed separately.
             String fileName = file.getName().substring(0, file.getName().indexOf("."));
-            BitmapFileWriter.save(folderPath, fileName, barcodeBitmap, BitmapFormat.ImageType.JPEG);
+            BitmapFileWriter.save(folderPath, fileName, barcodeBitmap, BitmapFormat.CompressOption.JPEG);
 
             // Notify the media scanner about the save folder
             MediaScannerConnection.scanFile(this, new String[]{folderPath}, null,
@@ -234,7 +235,7 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.activity_i_t_f_barcode);
 
         AdBannerHelper adBannerHelper = new AdBannerHelper(this);
-        adBannerHelper.init(this);
+        adBannerHelper.initialize(this);
 
         RelativeLayout layout = findViewById(R.id.banner);
         adBannerHelper.showBanner(layout, this);
@@ -246,7 +247,7 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Asked on every create. The result handler finishes the activity when the first result is
         // not granted or the result is empty.

@@ -62,7 +62,7 @@ public class ImageScane extends AppCompatActivity {
         AdBannerHelper adBannerHelper = new AdBannerHelper(this);
         adBannerHelper.initialize(this);
         adBannerHelper.initialize(this);
-        adBannerHelper.loadBanner(findViewById(R.id.banner), this);
+        adBannerHelper.showBanner(findViewById(R.id.banner), this);
 
         shareButton = findViewById(R.id.shareimagescane);
         copyButton = findViewById(R.id.copyimagescane);
@@ -72,7 +72,7 @@ public class ImageScane extends AppCompatActivity {
         textView = findViewById(R.id.editTextInput);
         Toolbar toolbar = (Toolbar) (findViewById(R.id.toolbar));
         setSupportActionBar(toolbar);
-        T().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Read as the opening screen left it and may be null. Then no image is shown and
         // imageBytes becomes a zero-length array, not null.

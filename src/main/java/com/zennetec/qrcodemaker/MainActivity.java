@@ -61,11 +61,11 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
      * caller passes true, so even the first Home fragment is stacked.
      */
     public final void showFragment(Fragment fragment, boolean flag, String TAG) {
-        FragmentTransaction beginTransaction = K().l();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         if (flag) {
             beginTransaction.addToBackStack(TAG);
         }
-        beginTransaction.p(R.id.container, fragment).h();
+        beginTransaction.replace(R.id.container, fragment).commit();
     }
 
     public final void setupDrawerToggle() {
@@ -77,11 +77,11 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
     }
 
     @Override
-    public void u() {
+    public void onHeaderClicked() {
     }
 
     @Override
-    public void r() {
+    public void onFooterClicked() {
     }
 
     /**
@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
         // The first Home fragment is always on the back stack, so a count of 1 means only Home
         // remains. Above 1, pop one entry. At 1, ask before leaving instead of emptying the
         // container.
-        if (K().m0() > 1) {
-            K().U0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Are you sure you want to exit?")
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
                        break;
                 }
 
-                drawerViews.drawerLayout.B();
+                drawerViews.drawerLayout.closeDrawer();
 
     }
 }

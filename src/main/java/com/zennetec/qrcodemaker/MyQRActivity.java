@@ -84,12 +84,12 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
 
         AdBannerHelper adBannerHelper = new AdBannerHelper(this);
         adBannerHelper.initialize(this);
-        adBannerHelper.loadBanner(findViewById(R.id.banner), this);
+        adBannerHelper.showBanner(findViewById(R.id.banner), this);
 
         shareButton = findViewById(R.id.mysharebutton);
         Toolbar toolbar = (Toolbar) (findViewById(R.id.toolbar));
         setSupportActionBar(toolbar);
-        T().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Asked at startup. A refusal closes the screen, see onRequestPermissionsResult.
         requestStoragePermission();
@@ -140,6 +140,7 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
         // compose string to be encoded
         String text = "Name: " + name + "\n" + "Organization: " + organizaion
                 + "\n" + "Address: " + addres + "\n"  + "Phone: " + phone + "\n" + "Email: " + email + "\n"  + "Note: " + notes;
+        qrText = text;
 
 
 
@@ -287,7 +288,7 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
             // Ends with a separator. The base name is cut at the first ".", so "QRCode_123.jpg"
             // becomes "QRCode_123".
             String parentDir = file.getParent() + File.separator;
-            BitmapFileWriter.write(parentDir, file.getName().substring(0, file.getName().indexOf(".")), bitmap, BitmapFormat.CompressOption.DEFAULT);
+            BitmapFileWriter.save(parentDir, file.getName().substring(0, file.getName().indexOf(".")), bitmap, BitmapFormat.CompressOption.JPEG);
 
             // Scans the parent directory path, not the single file.
             MediaScannerConnection.scanFile(this, new String[]{parentDir}, null,

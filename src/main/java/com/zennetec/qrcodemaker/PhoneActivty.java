@@ -72,7 +72,7 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
         AdBannerHelper ah = new AdBannerHelper(this);
 
 // initialize ads in the activity
-        ah.initAds(this);
+        ah.initialize(this);
 
 // show banner ads in the activity
         RelativeLayout rl = findViewById(R.id.banner);
@@ -210,13 +210,14 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
 
     public final void generateQRCode() {
         String input = inputText.getText().toString();
+        content = input;
         if (TextUtils.isEmpty(input)) {
             inputText.setError("enter the text or email or link");
         } else {
             try {
                 // A WriterException here skips the image, the stored bytes and the history row,
                 // and is only logged.
-                Bitmap bitmap= new QrBitmapGenerator(input,null,"TEXT_TYPE", 150).createBitmap();
+                Bitmap bitmap= new QrBitmapGenerator(input,null,"TEXT_TYPE", 150).generate();
 
 
                 qrImageView.setImageBitmap(bitmap);
@@ -279,7 +280,7 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
             return;
         }
         try {
-            Bitmap bitmap = new QrBitmapGenerator(input, null, "TEXT_TYPE", 150).createBitmap();
+            Bitmap bitmap = new QrBitmapGenerator(input, null, "TEXT_TYPE", 150).generate();
 
             qrImageView.setImageBitmap(bitmap);
             File qrCodeFile ;

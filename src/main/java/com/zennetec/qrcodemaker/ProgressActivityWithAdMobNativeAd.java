@@ -168,7 +168,7 @@ public class ProgressActivityWithAdMobNativeAd extends AppCompatActivity {
         AdBannerHelper ah = new AdBannerHelper(this);
 
 // initialize ads in the activity
-        ah.initAds(this);
+        ah.initialize(this);
 
 // show banner ads in the activity
         RelativeLayout rl = findViewById(R.id.banner);

@@ -13,9 +13,9 @@ public class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
    final boolean finishAfter;
    @Override
    public void onComplete(Task<ReviewInfo> task) {
-      if (task.h()) {
+      if (task.isSuccessful()) {
         // The ReviewInfo is stored on the activity before launchReviewFlow uses it.
-        activity.reviewInfo = task.f();
+        activity.reviewInfo = task.getResult();
          Task<Void> flow = activity.reviewManager.launchReviewFlow(activity, activity.reviewInfo);
          flow.addOnFailureListener(new ReviewFailureListener(this));
          flow.addOnCompleteListener(new ReviewCompleteListener(this));

@@ -74,7 +74,7 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
         AdBannerHelper ah = new AdBannerHelper(this);
 
 // initialize ads in the activity
-        ah.initAds(this);
+        ah.initialize(this);
 
 // show banner ads in the activity
         RelativeLayout rl = findViewById(R.id.banner);
@@ -225,8 +225,9 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                 // 555\nSMS: hi".
                 String result = "Number: " + number + "\n";
                 result += "SMS: " + input;
+                content = result;
                 // Kept in a field, while save builds its own local bitmap.
-                qrBitmap= new QrBitmapGenerator(result,null,"TEXT_TYPE", 150).createBitmap();
+                qrBitmap= new QrBitmapGenerator(result,null,"TEXT_TYPE", 150).generate();
 
 
                 qrImageView.setImageBitmap(qrBitmap);
@@ -297,7 +298,7 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                 // Must build the same text as generateQRCode so the saved image matches the one
                 // shown.
                 result += "SMS: " + input;
-                Bitmap bitmap = new QrBitmapGenerator(result, null, "TEXT_TYPE", 150).createBitmap();
+                Bitmap bitmap = new QrBitmapGenerator(result, null, "TEXT_TYPE", 150).generate();
 
                 qrImageView.setImageBitmap(bitmap);
                 // Writes to the external storage root on every API level.

@@ -27,8 +27,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import ads.AdBannerHelper;
-import compat.ContextCompat;
-import encoder.WriterException;
+import androidx.core.content.ContextCompat;
+import com.google.zxing.WriterException;
 import app.history.ScanData;
 import qrcode.BitmapFileWriter;
 import qrcode.BitmapFormat;
@@ -185,7 +185,7 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
         AdBannerHelper adHelper = new AdBannerHelper(this);
         adHelper.initialize(this);
         RelativeLayout adContainer = findViewById(R.id.banner);
-        adHelper.loadBanner(adContainer, this);
+        adHelper.showBanner(adContainer, this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK entry point: starts no SDK, only calls the listener back.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import initialization.InitializationStatus;
+import initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
+    }
+}

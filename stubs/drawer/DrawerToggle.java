@@ -1,0 +1,16 @@
+// Stand-in for the Duo navigation drawer's toggle: appcompat's ActionBarDrawerToggle on a DuoDrawerLayout.
+package drawer;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+
+import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
+
+public class DrawerToggle extends ActionBarDrawerToggle {
+
+    public DrawerToggle(Activity activity, DuoDrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
+        super(activity, drawerLayout, toolbar, openRes, closeRes);
+    }
+}
