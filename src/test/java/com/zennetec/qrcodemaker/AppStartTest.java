@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,10 +46,8 @@ public class AppStartTest {
     }
 
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
         System.out.println("Screen: " + expected.getSimpleName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Screens.open(from, expected);
     }
 
     /** Runs the start through to MainActivity and returns it. */
