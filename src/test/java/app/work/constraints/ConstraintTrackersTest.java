@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The five trackers: which work carries their constraint, and which states hold it back. */
@@ -79,26 +78,32 @@ public class ConstraintTrackersTest {
         assertTrue(unmetered.isConstrained(net(false, false, false, true)));
     }
 
-    /** API 24 is below the 26 and 30 branches: connectivity alone counts, and not on 30's type. */
-    @Test
-    @Config(sdk = 24)
-    public void olderApisCheckLess() {
-        assertFalse(connected.isConstrained(net(true, false, false, true)));
-        assertTrue(connected.isConstrained(net(false, true, false, true)));
-        assertFalse(metered.isConstrained(net(true, false, false, true)));
-        assertTrue(metered.isConstrained(net(false, false, true, true)));
-        assertFalse(unmetered.hasConstraint(work(NetworkType.TEMPORARILY_UNMETERED, false)));
-        assertTrue(unmetered.isConstrained(net(true, true, true, true)));
-        // Robolectric 4.18.1 runs no SDK below 24, so the not-roaming tracker's branch below 24
-        // is reached by setting SDK_INT to 23.
-        assertTrue(notRoaming.isConstrained(net(true, true, false, false)));
+    /** Runs checks with SDK_INT as on an older device (only sdk 35 runs on every machine here). */
+    private static void atSdk(int level, Runnable checks) {
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
         try {
-            assertFalse(notRoaming.isConstrained(net(true, false, false, false)));
-            assertTrue(notRoaming.isConstrained(net(false, false, false, true)));
+            checks.run();
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    /** API 24 is below the 26 and 30 branches: connectivity alone counts, and not on 30's type. */
+    @Test
+    public void olderApisCheckLess() {
+        atSdk(24, () -> {
+            assertFalse(connected.isConstrained(net(true, false, false, true)));
+            assertTrue(connected.isConstrained(net(false, true, false, true)));
+            assertFalse(metered.isConstrained(net(true, false, false, true)));
+            assertTrue(metered.isConstrained(net(false, false, true, true)));
+            assertFalse(unmetered.hasConstraint(work(NetworkType.TEMPORARILY_UNMETERED, false)));
+            assertTrue(unmetered.isConstrained(net(true, true, true, true)));
+            assertTrue(notRoaming.isConstrained(net(true, true, false, false)));
+        });
+        atSdk(23, () -> {
+            assertFalse(notRoaming.isConstrained(net(true, false, false, false)));
+            assertTrue(notRoaming.isConstrained(net(false, false, false, true)));
+        });
     }
 }
