@@ -1,0 +1,155 @@
+package com.zennetec.qrcodemaker;
+
+import static com.google.zxing.BarcodeFormat.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.oned.EAN13Writer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import app.history.ScanData;
+
+/** Jobs 15-22: each Generate Barcode card's screen, then the input rules. */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeScreensTest {
+
+    /** Tasks run at once; singletons and FileProvider's root cache start afresh for this test's app. */
+    @Before
+    public void freshApp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        GenerateDatabase.instance = null;
+        HistoryDatebase.instance = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // A device has this folder; the save path writes into it.
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+    }
+
+    /** Checks that from's last share went to the chooser with a FileProvider Uri. */
+    static void shared(Activity from) {
+        Intent send = shadowOf(from).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.zennetec.qrcodemaker.provider/"));
+    }
+
+    static View shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** Drawer row → card → the screen, with input typed and Generate clicked. */
+    static Activity generate(MainActivity main, int row, int card, Class<? extends Activity> screen, String input) {
+        Screens.menu(main, row);
+        shown(main).findViewById(card).performClick();
+        Activity activity = Screens.open(main, screen);
+        ((EditText) activity.findViewById(R.id.editTextInput)).setText(input);
+        activity.findViewById(R.id.buttonGenQRCode).performClick();
+        Screens.idle();
+        return activity;
+    }
+
+    static List<ScanData> rows(Activity activity) {
+        return GenerateDatabase.getInstance(activity).getHistoryDao().getAll();
+    }
+
+    private static void check(int card, Class<? extends Activity> screen, String input, BarcodeFormat format,
+                              String decoded, String kind, int share) throws Exception {
+        Activity activity = generate(Screens.main(), 2, card, screen, input);
+        Result result = Screens.decode(Screens.shown(activity.findViewById(R.id.imageView)));
+        assertEquals(format, result.getBarcodeFormat());
+        assertEquals(decoded, result.getText());
+        List<ScanData> rows = rows(activity);
+        assertEquals(1, rows.size());
+        assertEquals(input + " " + kind, rows.get(0).text + " " + rows.get(0).scanType);
+
+        activity.findViewById(R.id.buttonSaveToFile).performClick();
+        assertEquals("QR Code successfully saved in the external storage!", ShadowToast.getTextOfLatestToast());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        assertEquals(1, saved.length);
+        byte[] jpeg = Files.readAllBytes(saved[0].toPath());
+        assertTrue(saved[0].getName().endsWith(".jpg") && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+
+        activity.findViewById(share).performClick();
+        shared(activity);
+    }
+
+    @Test
+    public void ean8() throws Exception {
+        check(R.id.ena8, EAN_8Barcode.class, "12345670", EAN_8, "12345670", "EAN_8", R.id.code128share);
+    }
+
+    @Test
+    public void ean13() throws Exception {
+        check(R.id.ena13, EAN_13Barcode.class, "123456789012", EAN_13, "1234567890128", "EAN_13", R.id.code128share);
+    }
+
+    @Test
+    public void upcA() throws Exception {
+        check(R.id.upsa, UPCABarcode.class, "12345678901", UPC_A, "123456789012", "UPC_A", R.id.code128share);
+    }
+
+    @Test
+    public void upcE() throws Exception {
+        check(R.id.upse, UPCEBarcode.class, "0123456", UPC_E, "01234565", "UPC_E", R.id.code128share);
+    }
+
+    @Test
+    public void code39() throws Exception {
+        check(R.id.code39, Code39Barcode.class, "ABC-123", CODE_39, "ABC-123", "Code39", R.id.code39share);
+    }
+
+    @Test
+    public void code93() throws Exception {
+        check(R.id.code93, Code93Barcode.class, "CODE93", CODE_93, "CODE93", "Code93", R.id.code128share);
+    }
+
+    @Test
+    public void code128() throws Exception {
+        check(R.id.code128, Code128Barcode.class, "ABC-123", CODE_128, "ABC-123", "Code128", R.id.code128share);
+    }
+
+    @Test
+    public void itf() throws Exception {
+        check(R.id.itf, ITFBarcode.class, "12345678901231", ITF, "12345678901231", "ITF", R.id.shareitf);
+    }
+
+    @Test
+    public void rejectedInputIsReportedAndStoresNoRow() {
+        Activity ean13 = generate(Screens.main(), 2, R.id.ena13, EAN_13Barcode.class, "12345678901A");
+        String message = assertThrows(IllegalArgumentException.class,
+                () -> new EAN13Writer().encode("12345678901A", EAN_13, 400, 200)).getMessage();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertTrue(rows(ean13).isEmpty());
+
+        // Ten digits are valid ITF for zxing, but the screen wants at least 14 characters.
+        Activity itf = generate(Screens.main(), 2, R.id.itf, ITFBarcode.class, "1234567890");
+        assertEquals("14 Digits Input Required", ((EditText) itf.findViewById(R.id.editTextInput)).getError().toString());
+        assertNull(((ImageView) itf.findViewById(R.id.imageView)).getDrawable());
+        assertTrue(rows(itf).isEmpty());
+    }
+}
