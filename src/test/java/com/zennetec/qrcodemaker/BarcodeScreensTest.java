@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -24,14 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import app.history.ScanData;
 
@@ -41,21 +36,8 @@ public class BarcodeScreensTest {
 
     /** Tasks run at once; singletons and FileProvider's root cache start afresh for this test's app. */
     @Before
-    public void freshApp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        GenerateDatabase.instance = null;
-        HistoryDatebase.instance = null;
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        // A device has this folder; the save path writes into it.
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-    }
-
-    /** Checks that from's last share went to the chooser with a FileProvider Uri. */
-    static void shared(Activity from) {
-        Intent send = shadowOf(from).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.zennetec.qrcodemaker.provider/"));
+    public void freshApp() {
+        Screens.freshApp();
     }
 
     static View shown(MainActivity main) {
@@ -95,7 +77,7 @@ public class BarcodeScreensTest {
         assertTrue(saved[0].getName().endsWith(".jpg") && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 
         activity.findViewById(share).performClick();
-        shared(activity);
+        Screens.shared(activity);
     }
 
     @Test

@@ -8,29 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DateFormat;
 import java.util.List;
-import java.util.Map;
 
 import app.history.CreateFragment;
 import app.history.ScanData;
@@ -41,13 +35,7 @@ public class CreateQrScreensTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GenerateDatabase.instance = null;
-        // FileProvider keeps its roots in a static cache, which would hold an earlier test's folders.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        // A device has its Downloads folder; the screens save there from Android R on.
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        Screens.freshApp();
     }
 
     /** MainActivity → drawer row 1 → the card → its screen, opened without animation. */
@@ -104,10 +92,7 @@ public class CreateQrScreensTest {
         assertEquals(saved + 1, jpegs());
 
         click(screen, share);
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(uri.toString(), uri.toString().startsWith("content://com.zennetec.qrcodemaker.provider/"));
+        Screens.shared(screen);
     }
 
     /** JPEG files in external storage and in Downloads (apart from it under Robolectric). */

@@ -43,8 +43,8 @@ public class HistoryTest {
     static final int[] GENERATE_ROW = {R.id.histext, R.id.hisscanetype, R.id.hisdate};
 
     @Before
-    public void freshApp() throws Exception {
-        new BarcodeScreensTest().freshApp();
+    public void freshApp() {
+        Screens.freshApp();
     }
 
     static ListView list(MainActivity main) {
@@ -76,7 +76,7 @@ public class HistoryTest {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(copied, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         row(main, 0).findViewById(share).performClick();
-        BarcodeScreensTest.shared(main);
+        Screens.shared(main);
         row(main, 0).findViewById(R.id.deleteHistory).performClick();
         assertEquals(1, list(main).getAdapter().getCount());
         assertEquals(2, stored.getAsInt());

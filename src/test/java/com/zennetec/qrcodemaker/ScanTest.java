@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -41,8 +40,7 @@ public class ScanTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        HistoryDatebase.instance = null;  // the singleton would outlive this test's app
+        Screens.freshApp();
     }
 
     /** A PNG picture: a QR code of text, or plain white when text is null. */
@@ -119,10 +117,7 @@ public class ScanTest {
         assertEquals("hello 123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         scane.shareButton.performClick();
-        Intent chooser = shadowOf(scane).getNextStartedActivity();
-        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertEquals("com.zennetec.qrcodemaker.provider", stream.getAuthority());
+        Screens.shared(scane);
 
         MenuItem up = new RoboMenuItem(android.R.id.home);
         scane.onOptionsItemSelected(up);

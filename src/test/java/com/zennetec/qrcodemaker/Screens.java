@@ -1,12 +1,16 @@
 package com.zennetec.qrcodemaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,13 +21,40 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** Test helpers: reach screens the way the app joins them, and read back what they show. */
 public final class Screens {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A fresh app for each test: AsyncTasks run at once; singletons and caches of earlier tests go. */
+    public static void freshApp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GenerateDatabase.instance = null;
+        HistoryDatebase.instance = null;
+        // FileProvider keeps its roots in a static cache, which would hold an earlier test's folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // A device has its Downloads folder; the screens save there from Android R on.
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+    }
+
+    /** Checks that from's last start is the share chooser with a Uri of the app's FileProvider. */
+    public static void shared(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(uri.toString(), uri.toString().startsWith("content://com.zennetec.qrcodemaker.provider/"));
     }
 
     /** MainActivity as the start button opens it, with Home shown. */
