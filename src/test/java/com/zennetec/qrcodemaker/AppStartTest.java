@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Interpolator;
 
 
 import com.zennetec.qrcodemaker.Scannerad.MyApplication;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import app.history.BounceInterpolator;
 import app.history.HomeFragment;
 
 /**
@@ -50,24 +53,27 @@ public class AppStartTest {
         return Screens.open(from, expected);
     }
 
-    /** Runs the start through to MainActivity and returns it. */
-    public static MainActivity startApp() throws InterruptedException {
+    @Test
+    public void startsFromTheLauncherToHome() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         PTL_MainBoxActivity splash = Robolectric.buildActivity(PTL_MainBoxActivity.class).setup().get();
         System.out.println("Screen: PTL_MainBoxActivity");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(splash.isFinishing());
         ProgressActivityWithAdMobNativeAd progress = next(splash, ProgressActivityWithAdMobNativeAd.class);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES,
+                shadowOf(progress).getLastRequestedPermission().requestedPermissions[0]);
         waitForVisible(progress.startButton);
         assertEquals(100, progress.progressBar.getProgress());
         assertEquals(View.GONE, progress.loadingText.getVisibility());
+        // The start button bounces in: from 0, settling at 1.
+        progress.didTapButton(progress.startButton);
+        Interpolator bounce = progress.startButton.getAnimation().getInterpolator();
+        assertTrue(bounce instanceof BounceInterpolator);
+        assertEquals(0f, bounce.getInterpolation(0f), 1e-6);
+        assertEquals(1f, bounce.getInterpolation(1f), 0.05);
         progress.startButton.performClick();
-        return next(progress, MainActivity.class);
-    }
-
-    @Test
-    public void startsFromTheLauncherToHome() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = next(progress, MainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
         assertEquals("Home", main.getTitle().toString());
 
@@ -83,5 +89,9 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote " + png.getAbsolutePath());
+
+        // Back on the progress screen leaves the app.
+        progress.onBackPressed();
+        assertTrue(progress.isFinishing());
     }
 }
