@@ -74,7 +74,7 @@ public class AppStartTest {
         assertEquals(1f, bounce.getInterpolation(1f), 0.05);
         progress.startButton.performClick();
         MainActivity main = next(progress, MainActivity.class);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        assertTrue(Screens.page(main) instanceof HomeFragment);
         assertEquals("Home", main.getTitle().toString());
 
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -40,32 +39,13 @@ public class BarcodeScreensTest {
         Screens.freshApp();
     }
 
-    static View shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    /** Drawer row → card → the screen, with input typed and Generate clicked. */
-    static Activity generate(MainActivity main, int row, int card, Class<? extends Activity> screen, String input) {
-        Screens.menu(main, row);
-        shown(main).findViewById(card).performClick();
-        Activity activity = Screens.open(main, screen);
-        ((EditText) activity.findViewById(R.id.editTextInput)).setText(input);
-        activity.findViewById(R.id.buttonGenQRCode).performClick();
-        Screens.idle();
-        return activity;
-    }
-
-    static List<ScanData> rows(Activity activity) {
-        return GenerateDatabase.getInstance(activity).getHistoryDao().getAll();
-    }
-
     private static void check(int card, Class<? extends Activity> screen, String input, BarcodeFormat format,
                               String decoded, String kind, int share) throws Exception {
-        Activity activity = generate(Screens.main(), 2, card, screen, input);
+        Activity activity = Screens.generate(Screens.main(), 2, card, screen, input);
         Result result = Screens.decode(Screens.shown(activity.findViewById(R.id.imageView)));
         assertEquals(format, result.getBarcodeFormat());
         assertEquals(decoded, result.getText());
-        List<ScanData> rows = rows(activity);
+        List<ScanData> rows = Screens.generated(activity);
         assertEquals(1, rows.size());
         assertEquals(input + " " + kind, rows.get(0).text + " " + rows.get(0).scanType);
 
@@ -122,16 +102,16 @@ public class BarcodeScreensTest {
 
     @Test
     public void rejectedInputIsReportedAndStoresNoRow() {
-        Activity ean13 = generate(Screens.main(), 2, R.id.ena13, EAN_13Barcode.class, "12345678901A");
+        Activity ean13 = Screens.generate(Screens.main(), 2, R.id.ena13, EAN_13Barcode.class, "12345678901A");
         String message = assertThrows(IllegalArgumentException.class,
                 () -> new EAN13Writer().encode("12345678901A", EAN_13, 400, 200)).getMessage();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-        assertTrue(rows(ean13).isEmpty());
+        assertTrue(Screens.generated(ean13).isEmpty());
 
         // Ten digits are valid ITF for zxing, but the screen wants at least 14 characters.
-        Activity itf = generate(Screens.main(), 2, R.id.itf, ITFBarcode.class, "1234567890");
+        Activity itf = Screens.generate(Screens.main(), 2, R.id.itf, ITFBarcode.class, "1234567890");
         assertEquals("14 Digits Input Required", ((EditText) itf.findViewById(R.id.editTextInput)).getError().toString());
         assertNull(((ImageView) itf.findViewById(R.id.imageView)).getDrawable());
-        assertTrue(rows(itf).isEmpty());
+        assertTrue(Screens.generated(itf).isEmpty());
     }
 }

@@ -26,7 +26,6 @@ import java.io.FileInputStream;
 import java.text.DateFormat;
 import java.util.List;
 
-import app.history.CreateFragment;
 import app.history.ScanData;
 
 /** Jobs 6-14: each Create QR card's screen, from the app's main screen, and the rules they share. */
@@ -42,8 +41,7 @@ public class CreateQrScreensTest {
     private static <T extends Activity> T open(int card, Class<T> screen) {
         MainActivity main = Screens.main();
         Screens.menu(main, 1);
-        CreateFragment create = (CreateFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        create.getView().findViewById(card).performClick();
+        Screens.page(main).getView().findViewById(card).performClick();
         assertEquals(0, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
         assertEquals(0, shadowOf(main).getPendingTransitionExitAnimationResourceId());
         return Screens.open(main, screen);
@@ -60,10 +58,6 @@ public class CreateQrScreensTest {
         Screens.idle();
     }
 
-    private static List<ScanData> rows(Activity screen) {
-        return GenerateDatabase.getInstance(screen).getHistoryDao().getAll();
-    }
-
     /**
      * Share before any code, Generate (the QR decodes to text; one history row of kind, none when
      * kind is null), Save (a JPEG under external storage, the toast), Share (chooser with a
@@ -76,7 +70,7 @@ public class CreateQrScreensTest {
 
         click(screen, R.id.buttonGenQRCode);
         assertEquals(text, Screens.decode(Screens.shown((ImageView) screen.findViewById(R.id.imageView))).getText());
-        List<ScanData> rows = rows(screen);
+        List<ScanData> rows = Screens.generated(screen);
         if (kind == null) {
             assertTrue(rows.isEmpty());
         } else {
@@ -208,7 +202,7 @@ public class CreateQrScreensTest {
         click(screen, R.id.buttonSaveToFile);
         assertEquals("enter the text or email or link", screen.subjectInput.getError());
         assertNull(screen.qrImageView.getDrawable());
-        assertTrue(rows(screen).isEmpty());
+        assertTrue(Screens.generated(screen).isEmpty());
     }
 
     /** The password may be empty only for an open network. */
@@ -218,10 +212,10 @@ public class CreateQrScreensTest {
         type(screen, R.id.wifiName, "Cafe");
         click(screen, R.id.buttonGenQRCode);
         assertEquals("Input Required", screen.passwordInput.getError());
-        assertTrue(rows(screen).isEmpty());
+        assertTrue(Screens.generated(screen).isEmpty());
         screen.securityGroup.check(R.id.nopass);
         click(screen, R.id.buttonGenQRCode);
-        assertEquals("WIFI:T:nopass;S:Cafe;P:;;", rows(screen).get(0).text);
+        assertEquals("WIFI:T:nopass;S:Cafe;P:;;", Screens.generated(screen).get(0).text);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class HistoryTest {
     }
 
     static ListView list(MainActivity main) {
-        return BarcodeScreensTest.shown(main).findViewById(R.id.historydisplayre);
+        return Screens.page(main).getView().findViewById(R.id.historydisplayre);
     }
 
     static View row(MainActivity main, int position) {
@@ -66,7 +66,7 @@ public class HistoryTest {
     }
 
     static void clearAll(MainActivity main) {
-        BarcodeScreensTest.shown(main).findViewById(R.id.clearAllHistory).performClick();
+        Screens.page(main).getView().findViewById(R.id.clearAllHistory).performClick();
         Screens.idle();
     }
 
@@ -127,15 +127,15 @@ public class HistoryTest {
         clearAll(main);
         assertEquals("No Item to Clear", ShadowToast.getTextOfLatestToast());
 
-        urlactivity url = (urlactivity) BarcodeScreensTest.generate(main, 1, R.id.url, urlactivity.class, "https://example.org");
-        EAN_8Barcode ean8 = (EAN_8Barcode) BarcodeScreensTest.generate(main, 2, R.id.ena8, EAN_8Barcode.class, "12345670");
+        urlactivity url = (urlactivity) Screens.generate(main, 1, R.id.url, urlactivity.class, "https://example.org");
+        EAN_8Barcode ean8 = (EAN_8Barcode) Screens.generate(main, 2, R.id.ena8, EAN_8Barcode.class, "12345670");
         Screens.menu(main, 4);
         assertEquals("12345670|EAN_8|" + ean8.createdDate, texts(row(main, 0), GENERATE_ROW));
         assertEquals("https://example.org|URL|" + url.createdAt, texts(row(main, 1), GENERATE_ROW));
 
         rowButtonsAndClear(main, R.id.copyyfgenerate, R.id.shareeegenerate,
                 "Type : EAN_8\nDate : " + ean8.createdDate + "\nText : 12345670\nScan Type : EAN_8",
-                () -> GenerateDatabase.getInstance(main).getHistoryDao().getAll().size(), "Generated History Clear");
+                () -> Screens.generated(main).size(), "Generated History Clear");
     }
 
     /** Rows 1 and 2 of table with Text, Date, ScaneType and Image NULL. */

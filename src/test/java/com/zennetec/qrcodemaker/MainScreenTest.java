@@ -75,7 +75,7 @@ public class MainScreenTest {
                 assertEquals("row " + row + " after item " + item, row == item, looksChosen(main, row));
             }
             assertFalse(main.drawerViews.drawerLayout.isDrawerOpen(GravityCompat.START));
-            Object page = main.getSupportFragmentManager().findFragmentById(R.id.container);
+            Object page = Screens.page(main);
             assertEquals(pages[Math.min(item, 4)], page.getClass());
             Intent sent = shadowOf(main).getNextStartedActivity();
             if (item < 5) {
@@ -105,7 +105,7 @@ public class MainScreenTest {
         MainActivity main = Screens.main();
         Screens.menu(main, 1);
         assertNull(back(main));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        assertTrue(Screens.page(main) instanceof HomeFragment);
 
         AlertDialog dialog = back(main);
         assertEquals("Are you sure you want to exit?", shadowOf(dialog).getMessage().toString());
@@ -113,7 +113,7 @@ public class MainScreenTest {
         Screens.idle();
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        assertTrue(Screens.page(main) instanceof HomeFragment);
 
         back(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();

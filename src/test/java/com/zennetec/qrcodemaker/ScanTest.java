@@ -65,7 +65,7 @@ public class ScanTest {
     /** Taps "Scan image" on Home and hands back the picture as the device's picker would. */
     static MainActivity scanPicture(byte[] png) {
         MainActivity main = Screens.main();
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        HomeFragment home = (HomeFragment) Screens.page(main);
         home.scanImageCard.performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -97,7 +97,7 @@ public class ScanTest {
         assertEquals("No code found in this image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        HomeFragment home = (HomeFragment) Screens.page(main);
         home.scanCameraCard.performClick();
         Screens.open(main, Scanning.class);
     }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -22,13 +24,17 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
+
+import app.history.ScanData;
 
 /** Test helpers: reach screens the way the app joins them, and read back what they show. */
 public final class Screens {
@@ -62,6 +68,27 @@ public final class Screens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
+    }
+
+    /** The page that MainActivity shows in its container. */
+    public static Fragment page(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Drawer row → card → the screen, with input typed and Generate clicked. */
+    public static Activity generate(MainActivity main, int row, int card, Class<? extends Activity> screen, String input) {
+        menu(main, row);
+        page(main).getView().findViewById(card).performClick();
+        Activity activity = open(main, screen);
+        ((EditText) activity.findViewById(R.id.editTextInput)).setText(input);
+        activity.findViewById(R.id.buttonGenQRCode).performClick();
+        idle();
+        return activity;
+    }
+
+    /** The rows of the Generate History table. */
+    public static List<ScanData> generated(Context context) {
+        return GenerateDatabase.getInstance(context).getHistoryDao().getAll();
     }
 
     /** Taps drawer row position, as a person does. */
