@@ -69,7 +69,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Loads the chosen picture and decodes it. On a code the picture, the format name and the
-     * text go to SharedResults and ImageScane opens; otherwise a toast says no code was found.
+     * text go to SharedResults and ImageScane opens; otherwise, or when the file is no picture, a
+     * toast says no code was found.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -86,7 +87,7 @@ public class HomeFragment extends Fragment {
             Toast.makeText(getActivity(), "" + e.toString(), Toast.LENGTH_SHORT).show();
             return;
         }
-        Result result = decode(bitmap);
+        Result result = bitmap == null ? null : decode(bitmap);
         if (result == null) {
             Toast.makeText(getActivity(), "No code found in this image", Toast.LENGTH_SHORT).show();
             return;

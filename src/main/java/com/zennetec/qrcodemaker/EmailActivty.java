@@ -344,8 +344,8 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Encoding holds the screen type ("Email"), Text holds the captured date string and
-            // RawBytes holds the PNG bytes.
+            // Encoding holds the screen type ("Email"), ErrorLevel the encoded text, Text the
+            // captured date string and RawBytes the PNG bytes.
             ScanData qrData = new ScanData();
             qrData.setEncoding(historyType);
             qrData.setErrorLevel(scanType);

@@ -57,9 +57,16 @@ public class WifiActivity extends EmailActivty {
     public void composeText() {
         scanType = null;
         if (fieldsFilled("enter the text or email or link")) {
-            scanType = "WIFI:T:" + security() + ";S:" + nameInput.getText().toString()
-                    + ";P:" + passwordInput.getText().toString() + ";;";
+            scanType = "WIFI:T:" + security() + ";S:" + escape(nameInput.getText().toString())
+                    + ";P:" + escape(passwordInput.getText().toString()) + ";;";
         }
+    }
+
+    /**
+     * Puts a backslash before each character that the WIFI: format reserves.
+     */
+    public static String escape(String value) {
+        return value.replaceAll("([\\\\;,:\"])", "\\\\$1");
     }
 
     /**

@@ -68,7 +68,7 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Empty input only sets a field error; nothing is drawn or stored. errorLevel receives the raw
-     * input text, and that text is what history stores under that name.
+     * input text, which history stores as the row's text.
      */
     public final void GenerateQRCODE() {
         String value = editText.getText().toString();
@@ -86,7 +86,7 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value of 100 has no effect; these bytes become
-                // the stored rawBytes.
+                // the stored image.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 this.b = byteArrayOutputStream.toByteArray();
 
@@ -119,8 +119,8 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
             scanData.setEncoding(history);
             scanData.setErrorLevel(errorLevel);
             scanData.setRawBytes(b);
-            // The creation time goes into the text field; the typed input is stored through
-            // setErrorLevel.
+            // setText stores the creation time as the row's date; setErrorLevel stores the typed
+            // input as its text.
             scanData.setText(createdAt);
 
             generateDatabase.getHistoryDao().insert(scanData);

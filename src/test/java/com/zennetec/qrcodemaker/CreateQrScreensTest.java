@@ -15,6 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,9 +171,13 @@ public class CreateQrScreensTest {
     @Test
     public void wifi() throws Exception {
         WifiActivity screen = open(R.id.wifi, WifiActivity.class);
-        type(screen, R.id.wifiName, "Home");
-        type(screen, R.id.wifiPassword, "secret");
-        generateSaveShare(screen, R.id.sharewifi, "WIFI:T:WPA;S:Home;P:secret;;", "Wifi");
+        type(screen, R.id.wifiName, "Cafe;Guest");
+        type(screen, R.id.wifiPassword, "a\\b,c:\"d");
+        String text = "WIFI:T:WPA;S:Cafe\\;Guest;P:a\\\\b\\,c\\:\\\"d;;";
+        generateSaveShare(screen, R.id.sharewifi, text, "Wifi");
+        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new Result(text, null, null, null));
+        assertEquals("Cafe;Guest", wifi.getSsid());
+        assertEquals("a\\b,c:\"d", wifi.getPassword());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +87,9 @@ public class ScanTest {
         return Screens.open(main, ImageScane.class);
     }
 
+    /** NATIVE: only real decoding hands back no bitmap for a file that is no picture. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeScansAPictureAndOpensTheResult() throws Exception {
         scanHello();
         assertEquals("hello 123", Screens.decode(SharedResults.sharedBitmap).getText());
@@ -94,6 +97,10 @@ public class ScanTest {
         assertEquals("hello 123", SharedResults.sharedText);
 
         MainActivity main = scanPicture(png(null));
+        assertEquals("No code found in this image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ShadowToast.reset();
+        main = scanPicture("not a picture".getBytes());
         assertEquals("No code found in this image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
