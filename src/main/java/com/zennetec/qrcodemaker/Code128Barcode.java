@@ -77,8 +77,8 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * createdDate is fixed once per activity instance. Every history row written from this screen
-     * carries the time the screen was created, not the time the barcode was generated.
+     * createdDate starts as the screen's creation time; each generate sets it again, so a history
+     * row carries the time the barcode was generated.
      */
     public Code128Barcode() {
         this.createdDate = DateFormat.getDateTimeInstance().format(new Date());
@@ -114,9 +114,9 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
                 BitmapFileWriter.save(path,
                         file.getName().substring(0, file.getName().indexOf(".")),
                         barcodeBitmap, BitmapFormat.CompressOption.JPEG);
-                // The scan is given the folder path, so the listener logs that folder rather than
+                // The scan is given the saved file, so the new image is indexed and the listener logs
                 // the file.
-                MediaScannerConnection.scanFile(this, new String[]{path}, null,
+                MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("TAG", "Finished scanning " + path);
@@ -129,8 +129,8 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             }
         } catch (WriterException | IOException e) {
-            // These failures are only printed to the log; the user sees no toast for them.
             e.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -189,11 +189,12 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
                 barcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 pngBytes = stream.toByteArray();
                 content = data;
+                createdDate = DateFormat.getDateTimeInstance().format(new Date());
 
                 // Save byte[] into the database
                 database = GenerateDatabase.getInstance(this);
-                // The task reads barcodeType, content, pngBytes and createdDate when it runs, not
-                // when it is created, so a later generate can change what it stores.
+                // The task copies content, pngBytes and createdDate when it is created, not when
+                // it runs, so a later generate can't change what it stores.
                 Code128SaveTask code128SaveTask = new Code128SaveTask();
                 code128SaveTask.execute();
 
@@ -208,6 +209,9 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
      * until it finishes.
      */
     public class Code128SaveTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made; these hide the activity's fields of the same names.
+        public final String content = Code128Barcode.this.content, createdDate = Code128Barcode.this.createdDate;
+        public final byte[] pngBytes = Code128Barcode.this.pngBytes;
 
         @Override
         public void onPreExecute() {
@@ -257,7 +261,8 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
      * onRequestPermissionsResult looks for.
      */
     public final void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // From Android 13 on the platform refuses both at once, so none is asked.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
         }
     }
@@ -276,7 +281,7 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Asks again on every creation while write access is still missing.
+        // Asks again on every creation while write access is still missing, below Android 13.
         requestStoragePermission();
         bindViews();
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -297,6 +302,7 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
                         stream.close();
                     } catch (Exception e) {
                         Toast.makeText(Code128Barcode.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Intent theIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -345,10 +351,10 @@ public class Code128Barcode extends AppCompatActivity implements View.OnClickLis
             case 123: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
-                    // Only grantResults[0], the write permission, decides; if it was denied the
+                    // Each result decides; if any was denied the
                     // activity closes.
                     for (int i = 0; i < grantResults.length; i++)
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         } else {
                             finish();
                         }

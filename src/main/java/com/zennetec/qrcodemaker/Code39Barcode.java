@@ -76,8 +76,8 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * createdDate is fixed once per activity instance. Every history row from this screen carries
-     * the screen's creation time, not the generation time.
+     * createdDate starts as the screen's creation time; each generate sets it again, so a history
+     * row carries the generation time.
      */
     public Code39Barcode() {
         this.createdDate = DateFormat.getDateTimeInstance().format(new Date());
@@ -124,11 +124,12 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
                 barcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 pngBytes = stream.toByteArray();
                 content = data;
+                createdDate = DateFormat.getDateTimeInstance().format(new Date());
 
                 // Save byte[] into the database
                 database = GenerateDatabase.getInstance(this);
-                // The task reads barcodeType, content, pngBytes and createdDate when it runs, not
-                // when it is created, so a later generate can change what it stores.
+                // The task copies content, pngBytes and createdDate when it is created, not when
+                // it runs, so a later generate can't change what it stores.
                 Code39Barcode.Code39SaveTask code39SaveTask = new Code39Barcode.Code39SaveTask();
                 code39SaveTask.execute();
 
@@ -142,6 +143,9 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
      * until it finishes.
      */
     public class Code39SaveTask  extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made; these hide the activity's fields of the same names.
+        public final String content = Code39Barcode.this.content, createdDate = Code39Barcode.this.createdDate;
+        public final byte[] pngBytes = Code39Barcode.this.pngBytes;
 
         @Override
         public void onPreExecute() {
@@ -172,7 +176,7 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
         }
     }
     /**
-     * Only the input text is checked here, not barcodeBitmap. The bitmap written is whatever the
+     * With no barcodeBitmap yet, only the failure toast shows. The bitmap written is whatever the
      * last successful generate left, even if the text has changed since.
      */
     @SuppressLint("WrongConstant")
@@ -182,6 +186,10 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
             inputField.setError("enter the text or email or link");
         } else {
             try {
+                if (barcodeBitmap == null) {
+                    Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 barcodeImageView.setImageBitmap(barcodeBitmap);
                 File file;
                 // From API 30 the file goes to the public Downloads folder; below that it goes to
@@ -200,9 +208,9 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
                         file.getName().substring(0, file.getName().indexOf(".")),
                         barcodeBitmap, BitmapFormat.CompressOption.JPEG);
 
-                // The scan is given the folder path, so the listener logs that folder rather than
+                // The scan is given the saved file, so the new image is indexed and the listener logs
                 // the file.
-                MediaScannerConnection.scanFile(this, new String[]{path}, null,
+                MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("TAG", "Finished scanning " + path);
@@ -212,10 +220,11 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
                 // Show a success message
                 Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
             } catch (WriterException e) {
-                // These failures are only printed to the log; the user sees no toast for them.
                 e.printStackTrace();
+                Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -252,7 +261,8 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
      * onRequestPermissionsResult looks for.
      */
     public final void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // From Android 13 on the platform refuses both at once, so none is asked.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
         }
     }
@@ -272,7 +282,7 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Asks again on every creation while write access is still missing.
+        // Asks again on every creation while write access is still missing, below Android 13.
         requestStoragePermission();
         bindViews();
 
@@ -294,6 +304,7 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
                         stream.close();
                     } catch (Exception e) {
                         Toast.makeText(Code39Barcode.this,""+e.toString(),Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Intent theIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -343,10 +354,10 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
             case 123: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
-                    // Only grantResults[0], the write permission, decides; if it was denied the
+                    // Each result decides; if any was denied the
                     // activity closes.
                     for (int i = 0; i < grantResults.length; i++)
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         } else {
                             finish();
                         }

@@ -57,8 +57,8 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
     public EditText emailInput,subjectInput ,bodyInput;
     public ImageView qrImageView;
     /**
-     * Captured once when the activity object is created, so every history row saved from this
-     * screen instance carries this same timestamp, not the moment of each generation.
+     * Captured when the activity object is created and again by each generation, so every history
+     * row carries the moment of its generation.
      */
     public String dateTime = DateFormat.getDateTimeInstance().format(new Date());
     public byte[] imageBytes;
@@ -118,9 +118,10 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
             // row stores as its image.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             imageBytes = stream.toByteArray();
+            dateTime = DateFormat.getDateTimeInstance().format(new Date());
             database = GenerateDatabase.getInstance(this);
-            // imageBytes and database must be assigned before this call, because the task reads
-            // both when it runs.
+            // imageBytes, dateTime and database must be assigned before this call: the task copies
+            // the first two and scanType when it is created and reads database when it runs.
             new SaveHistoryTask().execute();
 
         } catch (WriterException e) {
@@ -141,10 +142,10 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Only the write permission is checked; when it is missing, write and read are requested
-     * together under STORAGE_CODE.
+     * together under STORAGE_CODE; from Android 13 on, where the platform refuses both, none is asked.
      */
     public final void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_CODE);
         }
     }
@@ -182,7 +183,9 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
             // e.g. Downloads + "/QR/BARCODE Scanner".
             String path = file.getParent() + File.separator+"QR/BARCODE Scanner";
             BitmapFileWriter.save(path, fileName, bitmap, BitmapFormat.CompressOption.JPEG);
-            MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            // The empty file above only tried the parent; the image, which is scanned, is in the subfolder.
+            file.delete();
+            MediaScannerConnection.scanFile(this, new String[]{path + File.separator + fileName + ".jpg"}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("TAG", "Finished scanning " + path);
                 }
@@ -190,8 +193,10 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
         } catch (WriterException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -275,6 +280,7 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
                         fileOutputStream.close();
                     } catch (Exception e) {
                         Toast.makeText(EmailActivty.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
 
@@ -316,9 +322,9 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
                 // An empty result array, as when the request is cancelled, also closes the screen.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
-                        // Closes the screen when the first requested permission, write storage, is
+                        // Closes the screen when any requested permission is
                         // refused.
-                        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             finish();
 
                         }
@@ -337,6 +343,9 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
      * Writes one history row per generated image off the main thread.
      */
     public class SaveHistoryTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made; these hide the activity's fields of the same names.
+        public final String scanType = EmailActivty.this.scanType, dateTime = EmailActivty.this.dateTime;
+        public final byte[] imageBytes = EmailActivty.this.imageBytes;
         @Override
         public void onPreExecute() {
             super.onPreExecute();

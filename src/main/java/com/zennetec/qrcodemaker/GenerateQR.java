@@ -81,10 +81,10 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Only the write permission is checked; when it is missing, write and read are requested
-     * together under STORAGE_CODE.
+     * together under STORAGE_CODE; from Android 13 on, where the platform refuses both, none is asked.
      */
     public final void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_CODE);
         }
     }
@@ -121,7 +121,7 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
             // The image is written directly in the chosen parent folder, with no subfolder.
             String path = file.getParent() + File.separator;
             BitmapFileWriter.save(path, fileName, bitmap, BitmapFormat.CompressOption.JPEG);
-            MediaScannerConnection.scanFile(this, new String[] {path}, null,
+            MediaScannerConnection.scanFile(this, new String[] {file.getPath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("TAG", "Finished scanning " + path);
@@ -130,8 +130,10 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
             Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
         } catch (WriterException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -198,6 +200,7 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
                         fileOutputStream.close();
                     } catch (Exception e) {
                         Toast.makeText(GenerateQR.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
 
@@ -236,9 +239,9 @@ public class GenerateQR extends AppCompatActivity implements View.OnClickListene
                 // An empty result array, as when the request is cancelled, also closes the screen.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
-                        // Closes the screen when the first requested permission, write storage, is
+                        // Closes the screen when any requested permission is
                         // refused.
-                        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             finish();
 
                         }

@@ -67,8 +67,8 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
     public String codeType = "Geo";
 
     public GeoActivty() {
-        // Taken once when the activity is constructed, so every history entry saved by this
-        // instance carries the same timestamp string.
+        // Taken when the activity is constructed and again by each generate, so every history
+        // entry carries the time it was generated.
         createdDate = DateFormat.getDateTimeInstance().format(new Date());
     }
 
@@ -95,11 +95,12 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
             // the history entry stores.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             imageBytes = stream.toByteArray();
+            createdDate = DateFormat.getDateTimeInstance().format(new Date());
 
             // Save the code to the history database
             database = GenerateDatabase.getInstance(this);
-            // The task reads imageBytes and database when it runs, so both must be assigned before
-            // this call. On WriterException nothing is stored.
+            // The task copies scanText, imageBytes and createdDate when it is created and reads
+            // database when it runs, so all must be assigned first. On WriterException nothing is stored.
             new SaveGeoHistoryTask().execute();
 
         } catch (WriterException e) {
@@ -121,8 +122,8 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
 
     public final void requestStoragePermission() {
         // Request code 123 must match the case in onRequestPermissionsResult, which closes the
-        // screen on denial.
-        if (ContextCompat.checkSelfPermission(GeoActivty.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // screen on denial. From Android 13 on the platform refuses both at once, so none is asked.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(GeoActivty.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(GeoActivty.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     123);
@@ -165,8 +166,8 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
             String fileName = file.getName().substring(0, file.getName().indexOf("."));
             BitmapFileWriter.save(folderPath, fileName, bitmap, BitmapFormat.CompressOption.JPEG);
 
-            // Notify the media scanner about the save folder
-            MediaScannerConnection.scanFile(this, new String[]{folderPath}, null,
+            // Notify the media scanner about the saved file
+            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("TAG", "Finished scanning " + path);
@@ -176,8 +177,10 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
             Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
         } catch (WriterException ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         }
         }
         else {
@@ -236,8 +239,8 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Asked on every create. The result handler finishes the activity when the first result is
-        // not granted or the result is empty.
+        // Asked on every create below Android 13. The result handler finishes the activity when a
+        // result is not granted or the result is empty.
         requestStoragePermission();
         findViews();
 
@@ -261,6 +264,7 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
                         fileOutputStream.close();
                     } catch (Exception e) {
                         Toast.makeText(GeoActivty.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -292,7 +296,7 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
                 // denial.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
-                        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             finish();
                         }
                     }
@@ -305,10 +309,13 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * This is an inner class, so it reads the activity's fields on a background thread when it
-     * runs, not when it is queued.
+     * This is an inner class, so it reads the activity's fields; the row's own are copied when it
+     * is created, not when it runs.
      */
     public class SaveGeoHistoryTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made; these hide the activity's fields of the same names.
+        public final String scanText = GeoActivty.this.scanText, createdDate = GeoActivty.this.createdDate;
+        public final byte[] imageBytes = GeoActivty.this.imageBytes;
         @Override
         public void onPreExecute() {
             super.onPreExecute();

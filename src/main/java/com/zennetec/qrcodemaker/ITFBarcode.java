@@ -77,8 +77,8 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
     public ImageView shareImage;
 
     public ITFBarcode() {
-        // Taken once when the activity is constructed, so every history entry saved by this
-        // instance carries the same timestamp string.
+        // Taken when the activity is constructed and again by each generate, so every history
+        // entry carries the time it was generated.
         createdDate = DateFormat.getDateTimeInstance().format(new Date());
     }
 
@@ -114,11 +114,12 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
                 barcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 imageBytes = stream.toByteArray();
                 scanText = inputText;
+                createdDate = DateFormat.getDateTimeInstance().format(new Date());
 
                 // Save barcode to the history database
                 database = GenerateDatabase.getInstance(this);
-                // The task reads imageBytes and database when it runs, so both must be assigned
-                // before this call.
+                // The task copies scanText, imageBytes and createdDate when it is created and reads
+                // database when it runs, so all must be assigned before this call.
                 new ITFBarcode.SaveBarcodeHistoryTask().execute();
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -138,8 +139,8 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
 
     public final void requestStoragePermission() {
         // Request code 123 must match the case in onRequestPermissionsResult, which closes the
-        // screen on denial.
-        if (ContextCompat.checkSelfPermission(ITFBarcode.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // screen on denial. From Android 13 on the platform refuses both at once, so none is asked.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(ITFBarcode.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(ITFBarcode.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     123);
@@ -147,14 +148,18 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Saves the bitmap from the last successful Generate, not one built from the current text. The
-     * text check only guards against an empty field.
+     * Saves the bitmap from the last successful Generate, not one built from the current text (with
+     * none yet, only the failure toast shows). The text check only guards against an empty field.
      */
     @SuppressLint("WrongConstant")
     public final void saveBarcodeToFile() {
         String inputText = inputEditText.getText().toString();
         if (!TextUtils.isEmpty(inputText)){
         try {
+            if (barcodeBitmap == null) {
+                Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             barcodeImage.setImageBitmap(barcodeBitmap);
             File file;
             // From Android R onward the file goes to the public Downloads folder, otherwise to the
@@ -177,8 +182,8 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
             String fileName = file.getName().substring(0, file.getName().indexOf("."));
             BitmapFileWriter.save(folderPath, fileName, barcodeBitmap, BitmapFormat.CompressOption.JPEG);
 
-            // Notify the media scanner about the save folder
-            MediaScannerConnection.scanFile(this, new String[]{folderPath}, null,
+            // Notify the media scanner about the saved file
+            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("TAG", "Finished scanning " + path);
@@ -188,8 +193,10 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
             Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
         } catch (WriterException ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         }
     }
         else {
@@ -249,8 +256,8 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Asked on every create. The result handler finishes the activity when the first result is
-        // not granted or the result is empty.
+        // Asked on every create below Android 13. The result handler finishes the activity when a
+        // result is not granted or the result is empty.
         requestStoragePermission();
         findViews();
 
@@ -274,6 +281,7 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
                         fileOutputStream.close();
                     } catch (Exception e) {
                         Toast.makeText(ITFBarcode.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -325,7 +333,7 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
                 // denial.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
-                        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             finish();
                         }
                     }
@@ -338,10 +346,13 @@ public class ITFBarcode extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * This is an inner class, so it reads the activity's fields on a background thread when it
-     * runs, not when it is queued.
+     * This is an inner class, so it reads the activity's fields; the row's own are copied when it
+     * is created, not when it runs.
      */
     public class SaveBarcodeHistoryTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made; these hide the activity's fields of the same names.
+        public final String scanText = ITFBarcode.this.scanText, createdDate = ITFBarcode.this.createdDate;
+        public final byte[] imageBytes = ITFBarcode.this.imageBytes;
         @Override
         public void onPreExecute() {
             super.onPreExecute();

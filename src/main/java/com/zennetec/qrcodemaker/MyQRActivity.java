@@ -68,7 +68,7 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
     public EditText phoneInput;
     public EditText notesInput;
     /**
-     * Fixed when the activity is created, so every row saved during one visit gets the same time.
+     * Set when the activity is created and again by each generate, so every row gets its own time.
      */
     public String dateTime = DateFormat.getDateTimeInstance().format(new Date());
     public byte[] imageBytes;
@@ -91,7 +91,7 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Asked at startup. A refusal closes the screen, see onRequestPermissionsResult.
+        // Asked at startup below Android 13. A refusal closes the screen, see onRequestPermissionsResult.
         requestStoragePermission();
 
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -111,6 +111,7 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
                     fileOutputStream.close();
                 } catch (Exception e) {
                     Toast.makeText(MyQRActivity.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("*/*");
@@ -156,12 +157,13 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             imageBytes = stream.toByteArray();
+            dateTime = DateFormat.getDateTimeInstance().format(new Date());
 
             // Initialize the database instance
             database = GenerateDatabase.getInstance(this);
 
-            // Must start after imageBytes and database are set, because the task reads both in the
-            // background.
+            // Must start after imageBytes, dateTime and database are set: the task copies qrText and
+            // the first two when it is created, and reads database in the background.
             new MyQRActivity.SaveQrTask().execute();
 
 
@@ -212,7 +214,8 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
             }
             if (TextUtils.isEmpty(notesInput.getText().toString())) {
                 notesInput.setError("Input Required");
-            } else
+            } else if (emailValid && !TextUtils.isEmpty(nameInput.getText()) && !TextUtils.isEmpty(organizationInput.getText())
+                    && !TextUtils.isEmpty(addressInput.getText()) && !TextUtils.isEmpty(phoneInput.getText()))
                 generateQrCode();
         } else if (id == R.id.buttonSaveToFile) {
             // save QR Code to file
@@ -221,10 +224,10 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
 
     }
     /**
-     * The request code 123 must match the check in onRequestPermissionsResult.
+     * The request code 123 must match the check in onRequestPermissionsResult. None is asked from Android 13 on.
      */
     public final void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // request storage permissions when not yet granted
             ActivityCompat.requestPermissions(
@@ -240,10 +243,10 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 123){
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
-                    // Only the first result, WRITE_EXTERNAL_STORAGE, decides the outcome. If
-                    // granted the method returns, otherwise the activity finishes.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                        return;
+                    // Each result decides the outcome. If
+                    // granted the loop goes on, otherwise the activity finishes.
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED){
+                        continue;
                     }else {
                         finish();
                     }
@@ -290,8 +293,8 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
             String parentDir = file.getParent() + File.separator;
             BitmapFileWriter.save(parentDir, file.getName().substring(0, file.getName().indexOf(".")), bitmap, BitmapFormat.CompressOption.JPEG);
 
-            // Scans the parent directory path, not the single file.
-            MediaScannerConnection.scanFile(this, new String[]{parentDir}, null,
+            // Scans the saved file.
+            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -304,12 +307,17 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
         } catch (WriterException ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
     public class SaveQrTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made; these hide the activity's fields of the same names.
+        public final String qrText = MyQRActivity.this.qrText, dateTime = MyQRActivity.this.dateTime;
+        public final byte[] imageBytes = MyQRActivity.this.imageBytes;
 
         @Override
         public void onPreExecute() {
@@ -341,7 +349,7 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public static boolean isValidEmail(String email) {
-        Pattern pattern = Pattern.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+"
+        Pattern pattern = Pattern.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(\\." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+"
         );
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();

@@ -58,8 +58,8 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
     public String type ="Number",content;
     public byte[] imageBytes;
     /**
-     * Formatted once, when the activity is created, so every history row from this instance
-     * carries the same timestamp.
+     * Formatted when the activity is created and again by each generate, so every history row
+     * carries the time it was made.
      */
     public String createdDate = DateFormat.getDateTimeInstance().format(new Date());
 
@@ -116,9 +116,10 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Exception e) {
-                    // If the write fails, the error is toasted and the chooser is still opened
+                    // If the write fails, the error is toasted and the chooser is not opened
                     // below.
                     Toast.makeText(PhoneActivty.this, "" + e.toString(), 0).show();
+                    return;
                 }
                 intent.setType("*/*");
                 // The authority must match a FileProvider declared in the manifest, or
@@ -160,8 +161,8 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
      * granted.
      */
     public final void requestStoragePermission() {
-        // permission to access file storage
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // permission to access file storage; from Android 13 on the platform refuses both at once
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}
                     , PERMISSION_STORAGE_CODE);
@@ -175,12 +176,12 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
         if (i != 123) {
             return;
         }
-        // Only the first result, for WRITE_EXTERNAL_STORAGE, decides; 0 is PERMISSION_GRANTED. An
+        // Each result decides, and any but 0, PERMISSION_GRANTED, closes the activity. An
         // empty array, which the platform sends when the request is interrupted, also closes the
         // activity.
         if (iArr.length > 0) {
             for (int i2 = 0; i2 < iArr.length; i2++) {
-                if (iArr[0] != 0) {
+                if (iArr[i2] != 0) {
                     finish();
                 }
             }
@@ -226,9 +227,10 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
                 // history row stores.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 imageBytes=stream.toByteArray();
+                createdDate = DateFormat.getDateTimeInstance().format(new Date());
                 database=com.zennetec.qrcodemaker.GenerateDatabase.getInstance(PhoneActivty.this);
-                // The task reads imageBytes and the other outer fields when it runs, not when it
-                // is queued.
+                // The task copies content, imageBytes and createdDate when it is created, not when
+                // it runs.
                 new PhoneSaveHistoryTask().execute();
 
 
@@ -247,6 +249,9 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
      * database write off the UI thread.
      */
     public class PhoneSaveHistoryTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made; these hide the activity's fields of the same names.
+        public final String content = PhoneActivty.this.content, createdDate = PhoneActivty.this.createdDate;
+        public final byte[] imageBytes = PhoneActivty.this.imageBytes;
 
         @Override
         public Void doInBackground(Void... voids) {
@@ -306,7 +311,7 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
             BitmapFileWriter.save(saveFolder, qrCodeFile.getName().substring(0, qrCodeFile.getName().indexOf(".")), bitmap, BitmapFormat.CompressOption.JPEG);
             // The scan runs asynchronously; the callback only logs, and the success toast does not
             // wait for it.
-            MediaScannerConnection.scanFile(this, new String[]{saveFolder},
+            MediaScannerConnection.scanFile(this, new String[]{qrCodeFile.getPath()},
                     null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String str, Uri uri) {
@@ -318,8 +323,10 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(this, "QR Code successfully saved in the external storage!", 1).show();
         } catch (WriterException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
         }
 
     }

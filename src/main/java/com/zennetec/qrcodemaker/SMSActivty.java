@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -60,8 +61,8 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
     public String type ="SMS",content;
     public byte[] imageBytes;
     /**
-     * Formatted once, when the activity is created, so every history row from this instance
-     * carries the same timestamp.
+     * Formatted when the activity is created and again by each generate, so every history row
+     * carries the time it was made.
      */
     public String createdDate = DateFormat.getDateTimeInstance().format(new Date());
 
@@ -117,9 +118,10 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Exception e) {
-                    // If the write fails, the error is toasted and the chooser is still opened
+                    // If the write fails, the error is toasted and the chooser is not opened
                     // below.
                     Toast.makeText(SMSActivty.this, "" + e.toString(), 0).show();
+                    return;
                 }
                 intent.setType("*/*");
                 // The authority must match a FileProvider declared in the manifest, or
@@ -161,8 +163,8 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
      * granted.
      */
     public final void requestStoragePermission() {
-        // permission to access file storage
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // permission to access file storage; from Android 13 on the platform refuses both at once
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}
                     , PERMISSION_STORAGE_CODE);
@@ -176,12 +178,12 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
         if (i != 123) {
             return;
         }
-        // Only the first result, for WRITE_EXTERNAL_STORAGE, decides; 0 is PERMISSION_GRANTED. An
+        // Each result decides, and any but 0, PERMISSION_GRANTED, closes the activity. An
         // empty array, which the platform sends when the request is interrupted, also closes the
         // activity.
         if (iArr.length > 0) {
             for (int i2 = 0; i2 < iArr.length; i2++) {
-                if (iArr[0] != 0) {
+                if (iArr[i2] != 0) {
                     finish();
                 }
             }
@@ -236,9 +238,10 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                 // history row stores.
                 qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 imageBytes=stream.toByteArray();
+                createdDate = DateFormat.getDateTimeInstance().format(new Date());
                 database=com.zennetec.qrcodemaker.GenerateDatabase.getInstance(SMSActivty.this);
-                // The task reads imageBytes and the other outer fields when it runs, not when it
-                // is queued.
+                // The task copies content, imageBytes and createdDate when it is created, not when
+                // it runs.
                 new SMSSaveHistoryTask().execute();
 
 
@@ -256,6 +259,9 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
      * database write off the UI thread.
      */
     public class SMSSaveHistoryTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made; these hide the activity's fields of the same names.
+        public final String content = SMSActivty.this.content, createdDate = SMSActivty.this.createdDate;
+        public final byte[] imageBytes = SMSActivty.this.imageBytes;
 
         @Override
         public Void doInBackground(Void... voids) {
@@ -301,8 +307,8 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                 Bitmap bitmap = new QrBitmapGenerator(result, null, "TEXT_TYPE", 150).generate();
 
                 qrImageView.setImageBitmap(bitmap);
-                // Writes to the external storage root on every API level.
-                File qrCodeFile = new File(Environment.getExternalStorageDirectory(), "QRCode_" +
+                // From Android R on, writes to the public Downloads folder; before, to the storage root.
+                File qrCodeFile = new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : Environment.getExternalStorageDirectory(), "QRCode_" +
                         System.currentTimeMillis() +
                         ".jpg");
                 // Creates the empty file first; an unwritable folder throws IOException here,
@@ -314,7 +320,7 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                 BitmapFileWriter.save(saveFolder, qrCodeFile.getName().substring(0, qrCodeFile.getName().indexOf(".")), bitmap, BitmapFormat.CompressOption.JPEG);
                 // The scan runs asynchronously; the callback only logs, and the success toast does
                 // not wait for it.
-                MediaScannerConnection.scanFile(this, new String[]{saveFolder},
+                MediaScannerConnection.scanFile(this, new String[]{qrCodeFile.getPath()},
                         null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String str, Uri uri) {
@@ -326,8 +332,10 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                 Toast.makeText(this, "QR Code successfully saved in the external storage!", 1).show();
             } catch (WriterException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             }
 
         }

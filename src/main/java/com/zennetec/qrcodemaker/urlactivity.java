@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -58,8 +59,8 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
     public ImageView share;
 
     /**
-     * createdAt is fixed once per activity instance, so every history row written from this screen
-     * carries the same time stamp, not the time of each generation.
+     * createdAt is set here and again by each generation, so every history row written from this screen
+     * carries the time of its generation.
      */
     public urlactivity() {
         this.createdAt = DateFormat.getDateTimeInstance().format(new Date());
@@ -89,6 +90,7 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
                 // the stored image.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 this.b = byteArrayOutputStream.toByteArray();
+                this.createdAt = DateFormat.getDateTimeInstance().format(new Date());
 
                 // Must be assigned before the task starts, because doInBackground reads
                 // generateDatabase on the background thread.
@@ -103,10 +105,13 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Reads errorLevel, b and createdAt from the activity when doInBackground runs, not when the
-     * task is created.
+     * Copies errorLevel, b and createdAt from the activity when the task is created, not when
+     * doInBackground runs.
      */
     public class SaveHistoryTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the task is made; these hide the activity's fields of the same names.
+        public final String errorLevel = urlactivity.this.errorLevel, createdAt = urlactivity.this.createdAt;
+        public final byte[] b = urlactivity.this.b;
 
         @Override
         public void onPreExecute() {
@@ -171,7 +176,8 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
     }
 
     public final void checkPermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // From Android 13 on the platform refuses both at once, so none is asked.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 123 must match the value checked in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
         }
@@ -216,6 +222,7 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
                     fileOutputStream.close();
                 } catch (Exception exception) {
                     Toast.makeText(urlactivity.this, "" + exception.toString(), 0).show();
+                    return;
                 }
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -236,7 +243,7 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
             int i2 = 0;
             if (iArr.length > 0) {
                 while (i2 < iArr.length) {
-                    if (iArr[0] != 0) {
+                    if (iArr[i2] != 0) {
                         finish();
                     }
                     i2++;
@@ -261,7 +268,8 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
                 qrImageView.setImageBitmap(bitmap);
 
                 // Millisecond time in the name keeps repeated saves from sharing a file name.
-                File filepath = new File(Environment.getExternalStorageDirectory(), "QRCode_" + System.currentTimeMillis() + ".jpg");
+                // From Android R on it goes in the public Downloads folder, before in the storage root.
+                File filepath = new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : Environment.getExternalStorageDirectory(), "QRCode_" + System.currentTimeMillis() + ".jpg");
 
                 filepath.createNewFile();
                 String path = filepath.getParent() + File.separator;
@@ -271,9 +279,11 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
                     BitmapFileWriter.save(path, filepath.getName().substring(0, filepath.getName().indexOf(".")), bitmap, BitmapFormat.CompressOption.JPEG);
                 } catch (NullPointerException ex) {
                     ex.getMessage();
+                    Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(this, new String[]{filepath.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String str, Uri uri) {
                         Log.i("TAG", "Finished scanning " + str);
                     }
@@ -282,8 +292,10 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
                 Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
             } catch (WriterException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -113,5 +113,9 @@ public class BarcodeScreensTest {
         assertEquals("14 Digits Input Required", ((EditText) itf.findViewById(R.id.editTextInput)).getError().toString());
         assertNull(((ImageView) itf.findViewById(R.id.imageView)).getDrawable());
         assertTrue(Screens.generated(itf).isEmpty());
+        // With nothing made, Save says so and writes no file.
+        itf.findViewById(R.id.buttonSaveToFile).performClick();
+        assertEquals("Saving Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles().length);
     }
 }

@@ -23,10 +23,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.DateFormat;
 import java.util.List;
 
@@ -88,6 +92,9 @@ public class CreateQrScreensTest {
         click(screen, R.id.buttonSaveToFile);
         assertEquals("QR Code successfully saved in the external storage!", ShadowToast.getTextOfLatestToast());
         assertEquals(saved + 1, jpegs());
+        for (String scanned : ShadowMediaScannerConnection.getSavedPaths()) {
+            assertTrue(scanned, new File(scanned).isFile());
+        }
 
         click(screen, share);
         Screens.shared(screen);
@@ -236,6 +243,41 @@ public class CreateQrScreensTest {
         click(screen, R.id.buttonGenQRCode);
         assertEquals("Input Required", email.getError());
         assertEquals("Input Required", screen.nameInput.getError());
+        // Notes alone don't let the code be made while other fields are wrong.
+        type(screen, R.id.notes, "Hi");
+        click(screen, R.id.buttonGenQRCode);
+        assertNull(screen.qrImage.getDrawable());
+        assertTrue(Screens.generated(screen).isEmpty());
+    }
+
+    /** From Android 13 the platform refuses legacy storage at once; the screens stay open. */
+    @Test
+    public void screensStayOpenWithoutLegacyStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhoneActivty phone = open(R.id.phone, PhoneActivty.class);
+        Screens.refuseRequest(phone);
+        assertFalse(phone.isFinishing());
+        Activity itf = Screens.generate(Screens.main(), 2, R.id.itf, ITFBarcode.class, "12345678901231");
+        Screens.refuseRequest(itf);
+        assertFalse(itf.isFinishing());
+    }
+
+    /** Where the file can't be made, Save says so. */
+    @Test
+    public void failedSaveIsReported() throws Exception {
+        // Downloads becomes a link to /proc, where no file can be made, even by root.
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(downloads.delete());
+        Files.createSymbolicLink(downloads.toPath(), Paths.get("/proc"));
+        SMSActivty sms = open(R.id.sms, SMSActivty.class);
+        type(sms, R.id.number, "5551234");
+        type(sms, R.id.sms, "On my way");
+        click(sms, R.id.buttonSaveToFile);
+        assertEquals("Saving Failed", ShadowToast.getTextOfLatestToast());
+        urlactivity url = open(R.id.url, urlactivity.class);
+        type(url, R.id.editTextInput, "https://example.com");
+        click(url, R.id.buttonSaveToFile);
+        assertEquals("Saving Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -28,9 +29,11 @@ import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +64,16 @@ public final class Screens {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(uri.toString(), uri.toString().startsWith("content://com.zennetec.qrcodemaker.provider/"));
+    }
+
+    /** Answers screen's last permission request, if it made one, as Android 13 and later do for legacy storage: refused. */
+    public static void refuseRequest(Activity screen) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request != null) {
+            int[] refused = new int[request.requestedPermissions.length];
+            Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
+        }
     }
 
     /** MainActivity as the start button opens it, with Home shown. */
