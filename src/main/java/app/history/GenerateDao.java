@@ -10,5 +10,7 @@ public interface GenerateDao {
 
     void insert(ScanData generate);
 
+    void delete(ScanData generate);
+
     void deleteAll();
 }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.zennetec.qrcodemaker.GenerateDatabase;
 import com.zennetec.qrcodemaker.R;
 
 import java.io.File;
@@ -53,13 +54,11 @@ public class GenerateHistoryAdapter extends BaseAdapter {
         // The cast needs a BitmapDrawable in the ImageView, which setImageBitmap in getView
         // provides.
         Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
-        try {
-            // Every share overwrites the same image.jpg in the external cache. The URI below
-            // points at that single file.
-            OutputStream outputStream = new FileOutputStream(new File(context.getExternalCacheDir() + "/" + "image" + ".jpg"));
+        // Every share overwrites the same image.jpg in the external cache. The URI below points at
+        // that single file. The stream is closed whether or not the write fails.
+        try (OutputStream outputStream = new FileOutputStream(new File(context.getExternalCacheDir() + "/" + "image" + ".jpg"))) {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             // A write failure only shows a toast. The share intent is still sent afterwards.
             Toast.makeText(context, "" + e.toString(), Toast.LENGTH_SHORT).show();
@@ -148,9 +147,9 @@ public class GenerateHistoryAdapter extends BaseAdapter {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removes the row only from the in-memory list. The database row remains and comes
-                // back on the next load.
-                items.remove(position);
+                // Removes the row from the in-memory list and from the database, on the click
+                // thread as the clear button's deleteAll does.
+                GenerateDatabase.getInstance(context).getHistoryDao().delete(items.remove(position));
                 notifyDataSetChanged();
             }
         });

@@ -56,8 +56,9 @@ public class GenerateHistoryFragment extends Fragment {
             @Override
             public void onClick(View v) {
               // Checks the adapter's in-memory list, so rows removed with the per-row delete
-              // button already count as gone here.
-              if (! adapter.items.isEmpty()) {
+              // button already count as gone here. Before the load has finished there is no
+              // adapter and no row shown, so there is nothing to clear yet.
+              if (adapter != null && ! adapter.items.isEmpty()) {
                   try {
                       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                       builder.setMessage("Are you sure you want to clear History?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {

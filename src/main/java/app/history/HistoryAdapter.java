@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.zennetec.qrcodemaker.HistoryDatebase;
 import com.zennetec.qrcodemaker.R;
 
 import java.io.File;
@@ -53,13 +54,11 @@ public class HistoryAdapter extends BaseAdapter {
         Drawable mDrawable = imageView.getDrawable();
         // Cast assumes a BitmapDrawable, as set through setImageBitmap in getView.
         Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
-        try {
-            // Each share rewrites one fixed image.jpg in the external cache, replacing the
-            // previous image.
-            OutputStream outputStream = new FileOutputStream(new File(context.getExternalCacheDir() + "/" + "image" + ".jpg"));
+        // Each share rewrites one fixed image.jpg in the external cache, replacing the previous
+        // image. The stream is closed whether or not the write fails.
+        try (OutputStream outputStream = new FileOutputStream(new File(context.getExternalCacheDir() + "/" + "image" + ".jpg"))) {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             // Only a toast on failure. The intent below is still built and started.
             Toast.makeText(context, "" + e.toString(), Toast.LENGTH_SHORT).show();
@@ -144,9 +143,9 @@ public class HistoryAdapter extends BaseAdapter {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the in-memory list shrinks. The History row stays in the database and
-                // reappears when the list is reloaded.
-                items.remove(position);
+                // Removes the row from the in-memory list and from the History table, on the click
+                // thread as the clear button's deleteAll does.
+                HistoryDatebase.getInstance(context).getHistoryDao().delete(items.remove(position));
                 notifyDataSetChanged();
             }
         });

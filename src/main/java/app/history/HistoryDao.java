@@ -10,5 +10,7 @@ public interface HistoryDao {
 
     void insert(HistoryEntity history);
 
+    void delete(HistoryEntity history);
+
     void deleteAll();
 }

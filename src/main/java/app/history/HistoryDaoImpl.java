@@ -14,14 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps HistoryEntity to rows of the History table. It holds one insert statement and one
- * delete-all statement in fields.
+ * Maps HistoryEntity to rows of the History table. It holds one insert statement, one
+ * delete-by-id statement and one delete-all statement in fields.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HistoryDaoImpl implements HistoryDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<HistoryEntity> __insertionAdapterOfHistoryEntity;
+
+  public final SharedSQLiteStatement __preparedStmtOfDelete;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -69,13 +71,13 @@ public final class HistoryDaoImpl implements HistoryDao {
         }
       }
     };
-    // Delete and update statements are created but never kept
-    new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `History` WHERE `id` = ?";
       }
     };
+    // The update statement is created but never kept
     new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -102,6 +104,21 @@ public final class HistoryDaoImpl implements HistoryDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final HistoryEntity history) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+    _stmt.bindLong(1, history.id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDelete.release(_stmt);
     }
   }
 

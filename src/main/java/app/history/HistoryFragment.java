@@ -59,8 +59,8 @@ public class HistoryFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_display_history, container, false);
         listView = (ListView) view.findViewById(R.id.historydisplayre);
-        // adapter stays null until LoadHistoryTask finishes. The clear button reads adapter.items,
-        // so it relies on the load having completed.
+        // adapter stays null until LoadHistoryTask finishes. Until then the clear button finds
+        // nothing to clear.
         LoadHistoryTask loadHistoryTask = new LoadHistoryTask();
         loadHistoryTask.execute();
         clearButton = view.findViewById(R.id.clearAllHistory);
@@ -68,14 +68,11 @@ public class HistoryFragment extends Fragment {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onClick(View v) {
-                        // An empty list only shows a toast. Otherwise this click only swaps in a
-                        // new listener, so the confirmation dialog appears from the next click on.
-                        if (adapter.items.isEmpty()) {
+                        // An empty or not yet loaded list only shows a toast. Otherwise the
+                        // confirmation dialog appears.
+                        if (adapter == null || adapter.items.isEmpty()) {
                             Toast.makeText(HistoryFragment.this.getContext(), "No Item to Clear", Toast.LENGTH_SHORT).show();
                         } else {
-                                    clearButton.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
                                             AlertDialog.Builder builder = null;
                                             builder = new AlertDialog.Builder(HistoryFragment.this.getContext());
                                             // setCancelable(false) means back and outside touches
@@ -107,8 +104,6 @@ public class HistoryFragment extends Fragment {
                         });
                 AlertDialog alert = builder.create();
                 alert.show();
-            }
-        });
                         }
                     }
                 });

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -70,6 +71,15 @@ public class HistoryTest {
         Screens.idle();
     }
 
+    /** Clear all tapped on the screen at drawer row before its rows have loaded. */
+    static void clearBeforeLoad(MainActivity main, int menuRow) {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Screens.menu(main, menuRow);
+        clearAll(main);
+        assertEquals("No Item to Clear", ShadowToast.getTextOfLatestToast());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     /** Copy, share, delete on the newest row, then Clear all: No, then Yes. stored counts the table. */
     static void rowButtonsAndClear(MainActivity main, int copy, int share, String copied, IntSupplier stored, String cleared) {
         row(main, 0).findViewById(copy).performClick();
@@ -79,7 +89,7 @@ public class HistoryTest {
         Screens.shared(main);
         row(main, 0).findViewById(R.id.deleteHistory).performClick();
         assertEquals(1, list(main).getAdapter().getCount());
-        assertEquals(2, stored.getAsInt());
+        assertEquals(1, stored.getAsInt());
 
         for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             clearAll(main);
@@ -113,11 +123,9 @@ public class HistoryTest {
         assertEquals("EAN_8|date 2|second|URL", texts(row(main, 0), SCAN_ROW));
         assertEquals("QR_CODE|date 1|first|TEXT", texts(row(main, 1), SCAN_ROW));
 
-        // As coded, the first Clear all click only arms the dialog.
-        clearAll(main);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         rowButtonsAndClear(main, R.id.copyy, R.id.shareee, "Type : EAN_8\nDate : date 2\n Text : second\nScan Type : URL",
                 () -> dao.getAll().size(), "Scan History Clear");
+        clearBeforeLoad(main, 3);
     }
 
     @Test
@@ -136,6 +144,7 @@ public class HistoryTest {
         rowButtonsAndClear(main, R.id.copyyfgenerate, R.id.shareeegenerate,
                 "Type : EAN_8\nDate : " + ean8.createdDate + "\nText : 12345670\nScan Type : EAN_8",
                 () -> Screens.generated(main).size(), "Generated History Clear");
+        clearBeforeLoad(main, 4);
     }
 
     /** Rows 1 and 2 of table with Text, Date, ScaneType and Image NULL. */
