@@ -93,9 +93,11 @@ public class ImageScane extends AppCompatActivity {
         textView.setText(loadPosition);
         // Initialize the database instance
         database = HistoryDatebase.getInstance(this);
-        // Must stay after the fields above, because the task reads them when it runs. onCreate
-        // runs again on recreation such as rotation, and each run inserts another row.
-        new SaveHistoryTask().execute();
+        // Must stay after the fields above, because the task reads them when it runs. A
+        // recreation such as rotation brings a saved state and stores no second row.
+        if (savedInstanceState == null) {
+            new SaveHistoryTask().execute();
+        }
 
 
         copyButton.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +132,7 @@ public class ImageScane extends AppCompatActivity {
                     fileOutputStream.close();
                 } catch (Exception e) {
                     Toast.makeText(ImageScane.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("*/*");

@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
 
     /**
      * With finishAfter true, ReviewCompleteListener finishes this activity when the review flow
-     * ends. If no flow is launched, nothing finishes it.
+     * ends, or ReviewRequestListener does when the request fails.
      */
     public void requestReview(boolean finishAfter) {
         reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this, finishAfter));
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (resultCode == 1010) {
+            if (requestCode == 1010) {
                 Toast.makeText(context, "Update Started", Toast.LENGTH_SHORT).show();
                 if (resultCode != Activity.RESULT_OK) {
                     Log.d("TAG", "Update flow failed! Result code: " + resultCode);
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Leaving goes through the review flow. The activity is
-                                    // finished by ReviewCompleteListener, not here.
+                                    // finished by the review listeners, not here.
                                     requestReview(true);
                                 }
                             })

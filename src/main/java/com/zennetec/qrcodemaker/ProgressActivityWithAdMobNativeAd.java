@@ -107,8 +107,9 @@ public class ProgressActivityWithAdMobNativeAd extends AppCompatActivity {
             @Override
             public void run() {
 
-                // One step every 60 ms, so a full run from 0 takes about 6 seconds.
-                while (progress < 100) {
+                // One step every 60 ms, so a full run from 0 takes about 6 seconds. Stops when the
+                // screen is destroyed.
+                while (progress < 100 && !isDestroyed()) {
                     progress += 1;
 
 // Update the progress bar
@@ -120,9 +121,9 @@ public class ProgressActivityWithAdMobNativeAd extends AppCompatActivity {
                             // posted, so it may skip values.
                             progressBar.setProgress(progress);
                             progressBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
-                            // Exact equality checks: 20 hides the loading text and 100 ends the
-                            // sequence.
-                            if(progressBar.getProgress() == 20)
+                            // From 20 on the loading text is hidden, as values may be skipped; 100
+                            // ends the sequence.
+                            if(progressBar.getProgress() >= 20)
                             {
                                 loadingText.setVisibility(View.GONE);
                             }

@@ -7,8 +7,8 @@ import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
 /**
- * Runs when the review flow ends, whatever the task's outcome. Completion does not tell whether
- * the user actually left a review.
+ * Runs when the review flow ends, whatever the task's outcome; it thanks the user only when the
+ * flow succeeded. Completion does not tell whether the user actually left a review.
  */
 public class ReviewCompleteListener implements OnCompleteListener<Void> {
    private final ReviewRequestListener listener;
@@ -19,7 +19,9 @@ public class ReviewCompleteListener implements OnCompleteListener<Void> {
       if (listener.finishAfter) {
          listener.activity.finish();
       }
-      Toast.makeText(listener.activity, "Review Completed, Thank You!", Toast.LENGTH_SHORT).show();
+      if (task.isSuccessful()) {
+         Toast.makeText(listener.activity, "Review Completed, Thank You!", Toast.LENGTH_SHORT).show();
+      }
    }
 
    public ReviewCompleteListener(ReviewRequestListener listener) {

@@ -1,5 +1,7 @@
 package com.zennetec.qrcodemaker;
 
+import android.widget.Toast;
+
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
@@ -19,6 +21,11 @@ public class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
          Task<Void> flow = activity.reviewManager.launchReviewFlow(activity, activity.reviewInfo);
          flow.addOnFailureListener(new ReviewFailureListener(this));
          flow.addOnCompleteListener(new ReviewCompleteListener(this));
+      } else {
+         Toast.makeText(activity, "Rating Failed", Toast.LENGTH_SHORT).show();
+         if (finishAfter) {
+            activity.finish();
+         }
       }
    }
 

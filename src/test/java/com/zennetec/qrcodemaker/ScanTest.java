@@ -22,7 +22,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -78,13 +80,14 @@ public class ScanTest {
         return main;
     }
 
-    static ImageScane scanHello() throws Exception {
+    static ActivityController<ImageScane> scanHello() throws Exception {
         MainActivity main = scanPicture(png("hello 123"));
-        Intent next = shadowOf(main).peekNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageScane.class.getName(), next.getComponent().getClassName());
         assertEquals("hello 123", next.getStringExtra("loadsPosition1"));
         assertEquals(new Gson().toJson(BarcodeFormat.QR_CODE), next.getStringExtra("BarcodeType"));
         assertEquals("Image", next.getStringExtra("ScaneType"));
-        return Screens.open(main, ImageScane.class);
+        return Robolectric.buildActivity(ImageScane.class, next).setup();
     }
 
     /** NATIVE: only real decoding hands back no bitmap for a file that is no picture. */
@@ -111,13 +114,17 @@ public class ScanTest {
 
     @Test
     public void theResultScreenShowsKeepsCopiesSharesAndCloses() throws Exception {
-        ImageScane scane = scanHello();
+        ActivityController<ImageScane> controller = scanHello();
+        ImageScane scane = controller.get();
         assertEquals("hello 123", Screens.decode(Screens.shown(scane.imageView)).getText());
         assertEquals("hello 123", scane.textView.getText().toString());
         List<HistoryEntity> rows = HistoryDatebase.getInstance(scane).getHistoryDao().getAll();
         assertEquals(1, rows.size());
         assertEquals(BarcodeFormat.QR_CODE, rows.get(0).type);
         assertEquals("hello 123", rows.get(0).text);
+        // A rotation recreates the screen; it stores no second row.
+        scane = controller.recreate().get();
+        assertEquals(1, HistoryDatebase.getInstance(scane).getHistoryDao().getAll().size());
 
         scane.copyButton.performClick();
         ClipboardManager clipboard = (ClipboardManager) scane.getSystemService(Context.CLIPBOARD_SERVICE);

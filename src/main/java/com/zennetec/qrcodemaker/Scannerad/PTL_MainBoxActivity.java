@@ -47,5 +47,12 @@ public class PTL_MainBoxActivity extends Activity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // A splash closed or recreated before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 }
