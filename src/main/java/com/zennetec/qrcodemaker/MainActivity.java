@@ -34,7 +34,7 @@ import app.history.HomeFragment;
 import app.history.MenuAdapter;
 import app.history.SharedResults;
 
-import drawer.DrawerToggle;
+import nl.psdcompany.duonavigationdrawer.widgets.DuoDrawerToggle;
 
 /**
  * Hosts the side drawer. Each menu position either swaps a fragment into R.id.container or starts
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
     public final void setupDrawerToggle() {
         // syncState is called after the listener is attached so the toolbar indicator matches the
         // drawer's current state.
-        DrawerToggle drawerToggle = new DrawerToggle(this, drawerViews.drawerLayout, drawerViews.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        DuoDrawerToggle drawerToggle = new DuoDrawerToggle(this, drawerViews.drawerLayout, drawerViews.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerViews.drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
     }

@@ -13,8 +13,8 @@ import ads.AdLifecycleCallbacks;
 
 import com.google.android.gms.ads.MobileAds;
 
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MyApplication extends Application {
 

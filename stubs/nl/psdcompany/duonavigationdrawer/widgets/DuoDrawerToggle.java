@@ -1,5 +1,5 @@
 // Stand-in for the Duo navigation drawer's toggle: appcompat's ActionBarDrawerToggle on a DuoDrawerLayout.
-package drawer;
+package nl.psdcompany.duonavigationdrawer.widgets;
 
 import android.app.Activity;
 
@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 
-public class DrawerToggle extends ActionBarDrawerToggle {
+public class DuoDrawerToggle extends ActionBarDrawerToggle {
 
-    public DrawerToggle(Activity activity, DuoDrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
+    public DuoDrawerToggle(Activity activity, DuoDrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
         super(activity, drawerLayout, toolbar, openRes, closeRes);
     }
 }

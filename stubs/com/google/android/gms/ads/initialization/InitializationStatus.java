@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's initialization status: carries nothing.
-package initialization;
+package com.google.android.gms.ads.initialization;
 
 public class InitializationStatus {
 }
