@@ -1,6 +1,7 @@
 package app.drawing;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -11,7 +12,6 @@ import android.graphics.Region;
 import android.graphics.Shader;
 
 import androidx.core.graphics.ColorUtils;
-import androidx.core.view.ViewCompat;
 
 /**
  * Draws soft shadow gradients for rounded corners and straight edges, fading from midColor to
@@ -34,7 +34,7 @@ public class ShadowPainter
     public static final float[] linearPositions;
 
     public ShadowPainter() {
-        this(ViewCompat.MEASURED_STATE_MASK);
+        this(Color.BLACK);
     }
 
     /**
@@ -46,8 +46,8 @@ public class ShadowPainter
         this.colorPaint = new Paint();
         this.setBaseColor(baseColor);
         this.cornerPaint.setColor(0);
-        // Flag 4 is Paint.DITHER_FLAG; linearPaint copies these flags and the fill style.
-        this.radialPaint = new Paint(4);
+        // linearPaint copies these flags and the fill style.
+        this.radialPaint = new Paint(Paint.DITHER_FLAG);
         this.radialPaint.setStyle(Paint.Style.FILL);
         this.linearPaint = new Paint(this.radialPaint);
     }

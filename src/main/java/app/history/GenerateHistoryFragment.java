@@ -76,8 +76,7 @@ public class GenerateHistoryFragment extends Fragment {
                               } catch (IllegalMonitorStateException ignored) {
                                   ignored.printStackTrace();
                               }
-                              // 0 is the value of Toast.LENGTH_SHORT.
-                              Toast.makeText(getContext(), "Generated History Clear", 0).show();
+                              Toast.makeText(getContext(), "Generated History Clear", Toast.LENGTH_SHORT).show();
                           }
                       }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                           @Override

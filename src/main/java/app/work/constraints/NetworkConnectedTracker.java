@@ -25,7 +25,7 @@ public class NetworkConnectedTracker extends ConstraintTracker<NetworkState> {
         boolean z = false;
         // From API 26 the network must be both connected and validated. Below that, being
         // connected is enough.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!state.isConnected() || !state.isValidated()) {
                 z = true;
             }

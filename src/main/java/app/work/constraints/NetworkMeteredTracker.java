@@ -28,7 +28,7 @@ public class NetworkMeteredTracker extends ConstraintTracker<NetworkState> {
         boolean z = false;
         // Below API 26 only connectivity is checked, so an unmetered connection also satisfies a
         // METERED requirement.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.get().debug(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
             if (!state.isConnected()) {
                 z = true;

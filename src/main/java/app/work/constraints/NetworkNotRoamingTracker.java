@@ -28,7 +28,7 @@ public class NetworkNotRoamingTracker extends ConstraintTracker<NetworkState> {
         boolean z = false;
         // Below API 24 only connectivity is checked, so a roaming connection also satisfies a
         // NOT_ROAMING requirement.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Logger.get().debug(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
             if (!state.isConnected()) {
                 z = true;

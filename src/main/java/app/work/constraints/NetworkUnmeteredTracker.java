@@ -19,7 +19,7 @@ public class NetworkUnmeteredTracker extends ConstraintTracker<NetworkState> {
     public boolean hasConstraint(WorkSpec workSpec) {
         // TEMPORARILY_UNMETERED counts only on API 30 and later. Below that, this tracker does not
         // apply to such work.
-        if (workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED || (Build.VERSION.SDK_INT >= 30 && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED)) {
+        if (workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED)) {
             return true;
         }
         return false;

@@ -368,9 +368,7 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            // 0 is the value of Toast.LENGTH_SHORT; the literal is why WrongConstant is
-            // suppressed.
-            Toast.makeText(EmailActivty.this, "History Created", 0).show();
+            Toast.makeText(EmailActivty.this, "History Created", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -134,11 +134,11 @@ public class ImageScane extends AppCompatActivity {
                     Toast.makeText(ImageScane.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("*/*");
                 // The authority must match the FileProvider declared for the app, and its paths
                 // must cover the external cache. Otherwise getUriForFile throws.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(ImageScane.this, "com.zennetec.qrcodemaker.provider", new File(getExternalCacheDir() + "/image.jpg")));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ImageScane.this, "com.zennetec.qrcodemaker.provider", new File(getExternalCacheDir() + "/image.jpg")));
                 startActivity(Intent.createChooser(intent, "Send image"));
             }
         });

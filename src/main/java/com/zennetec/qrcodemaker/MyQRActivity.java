@@ -113,9 +113,9 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(MyQRActivity.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("*/*");
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(MyQRActivity.this, "com.zennetec.qrcodemaker.provider", new File(getExternalCacheDir() + "/image.jpg")));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MyQRActivity.this, "com.zennetec.qrcodemaker.provider", new File(getExternalCacheDir() + "/image.jpg")));
                 startActivity(Intent.createChooser(intent, "Send image"));
             }
         });

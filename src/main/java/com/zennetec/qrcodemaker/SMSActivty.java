@@ -102,14 +102,14 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                 // The share button does nothing until generate or save has put a bitmap in the
                 // image view.
                 if (qrImageView.getDrawable() == null) {
-                    Toast.makeText(SMSActivty.this, "Please Generate some Code to share", 0).show();
+                    Toast.makeText(SMSActivty.this, "Please Generate some Code to share", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // The cast holds because the image view is only filled through setImageBitmap,
                 // which wraps the bitmap in a BitmapDrawable.
                 Bitmap mbitmap = ((BitmapDrawable) qrImageView.getDrawable()).getBitmap();
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 try {
                     // A fixed name in the external cache, so each share overwrites the previous
                     // image.
@@ -120,13 +120,13 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                 } catch (Exception e) {
                     // If the write fails, the error is toasted and the chooser is not opened
                     // below.
-                    Toast.makeText(SMSActivty.this, "" + e.toString(), 0).show();
+                    Toast.makeText(SMSActivty.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 intent.setType("*/*");
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(SMSActivty.this, "com.zennetec.qrcodemaker.provider", new File(getExternalCacheDir() + "/image.jpg")));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SMSActivty.this, "com.zennetec.qrcodemaker.provider", new File(getExternalCacheDir() + "/image.jpg")));
                 startActivity(Intent.createChooser(intent, "Send image"));
             }
         });
@@ -140,7 +140,7 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -278,8 +278,7 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
         @SuppressLint("WrongConstant")
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // 0 is Toast.LENGTH_SHORT; the WrongConstant suppression covers passing the raw int.
-            Toast.makeText(SMSActivty.this, "History Created", 0).show();
+            Toast.makeText(SMSActivty.this, "History Created", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -329,7 +328,7 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
                         });
 
 
-                Toast.makeText(this, "QR Code successfully saved in the external storage!", 1).show();
+                Toast.makeText(this, "QR Code successfully saved in the external storage!", Toast.LENGTH_LONG).show();
             } catch (WriterException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();

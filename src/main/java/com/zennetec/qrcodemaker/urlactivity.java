@@ -206,7 +206,7 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
             public void onClick(View view) {
                 if (qrImageView.getDrawable() == null) {
                     // No drawable means nothing has been generated or saved yet on this screen.
-                    Toast.makeText(urlactivity.this, "Please Generate some Code to share", 0).show();
+                    Toast.makeText(urlactivity.this, "Please Generate some Code to share", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -221,7 +221,7 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Exception exception) {
-                    Toast.makeText(urlactivity.this, "" + exception.toString(), 0).show();
+                    Toast.makeText(urlactivity.this, "" + exception.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -303,7 +303,7 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // For this menu item id the screen finishes, and the superclass still handles the event.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
