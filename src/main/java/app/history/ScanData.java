@@ -14,20 +14,20 @@ public class ScanData {
    public int id;
    public String date;
 
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setImage(byte[] image) {
+        this.image = image;
+    }
+
+    public void setScanType(String scanType) {
+        this.scanType = scanType;
+    }
+
     public void setText(String text) {
-        this.date = text;
-    }
-
-    public void setRawBytes(byte[] rawBytes) {
-        this.image = rawBytes;
-    }
-
-    public void setEncoding(String encoding) {
-        this.scanType = encoding;
-    }
-
-    public void setErrorLevel(String errorLevel) {
-        this.text = errorLevel;
+        this.text = text;
     }
 
 

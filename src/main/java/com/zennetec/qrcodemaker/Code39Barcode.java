@@ -156,10 +156,10 @@ public class Code39Barcode extends AppCompatActivity implements View.OnClickList
         @Override
         public Void doInBackground(Void... params) {
             ScanData Data = new ScanData();
-            Data.setEncoding(barcodeType);
-            Data.setErrorLevel(content);
-            Data.setRawBytes(pngBytes);
-            Data.setText(createdDate);
+            Data.setScanType(barcodeType);
+            Data.setText(content);
+            Data.setImage(pngBytes);
+            Data.setDate(createdDate);
             database.getHistoryDao().insert(Data);
             return null;
         }

@@ -353,13 +353,11 @@ public class EmailActivty extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Encoding holds the screen type ("Email"), ErrorLevel the encoded text, Text the
-            // captured date string and RawBytes the PNG bytes.
             ScanData qrData = new ScanData();
-            qrData.setEncoding(historyType);
-            qrData.setErrorLevel(scanType);
-            qrData.setRawBytes(imageBytes);
-            qrData.setText(dateTime);
+            qrData.setScanType(historyType);
+            qrData.setText(scanType);
+            qrData.setImage(imageBytes);
+            qrData.setDate(dateTime);
             database.getHistoryDao().insert(qrData);
             return null;
         }

@@ -324,10 +324,10 @@ public class GeoActivty extends AppCompatActivity implements View.OnClickListene
         @Override
         public Void doInBackground(Void... voids) {
             ScanData scanData = new ScanData();
-            scanData.setEncoding(codeType);
-            scanData.setErrorLevel(scanText);
-            scanData.setRawBytes(imageBytes);
-            scanData.setText(createdDate);
+            scanData.setScanType(codeType);
+            scanData.setText(scanText);
+            scanData.setImage(imageBytes);
+            scanData.setDate(createdDate);
 
             // Runs off the main thread because Room refuses database access on the main thread by
             // default.

@@ -331,10 +331,10 @@ public class MyQRActivity extends AppCompatActivity implements View.OnClickListe
             // store the generated code in the database
             ScanData user =
                     new ScanData();
-            user.setEncoding(encoding );
-            user.setErrorLevel(qrText);
-            user.setRawBytes(imageBytes);
-            user.setText(dateTime);
+            user.setScanType(encoding );
+            user.setText(qrText);
+            user.setImage(imageBytes);
+            user.setDate(dateTime);
             database.getHistoryDao().insert(user);
 
             return null;

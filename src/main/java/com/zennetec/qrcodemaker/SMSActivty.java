@@ -266,10 +266,10 @@ public class SMSActivty extends AppCompatActivity implements View.OnClickListene
         @Override
         public Void doInBackground(Void... voids) {
             ScanData myData = new ScanData();
-            myData.setEncoding(type);
-            myData.setErrorLevel(content);
-            myData.setRawBytes(imageBytes);
-            myData.setText(createdDate);
+            myData.setScanType(type);
+            myData.setText(content);
+            myData.setImage(imageBytes);
+            myData.setDate(createdDate);
             database.getHistoryDao().insert(myData);
             return null;
         }

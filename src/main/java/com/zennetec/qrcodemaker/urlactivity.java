@@ -121,12 +121,10 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
         @Override
         public Void doInBackground(Void... voids) {
             ScanData scanData = new ScanData();
-            scanData.setEncoding(history);
-            scanData.setErrorLevel(errorLevel);
-            scanData.setRawBytes(b);
-            // setText stores the creation time as the row's date; setErrorLevel stores the typed
-            // input as its text.
-            scanData.setText(createdAt);
+            scanData.setScanType(history);
+            scanData.setText(errorLevel);
+            scanData.setImage(b);
+            scanData.setDate(createdAt);
 
             generateDatabase.getHistoryDao().insert(scanData);
 
