@@ -170,18 +170,18 @@ public class PhoneActivty extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // 123 is PERMISSION_STORAGE_CODE; results for any other request are ignored.
-        if (i != 123) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Results for any other request are ignored.
+        if (requestCode != PERMISSION_STORAGE_CODE) {
             return;
         }
-        // Each result decides, and any but 0, PERMISSION_GRANTED, closes the activity. An
+        // Each result decides, and any but PERMISSION_GRANTED closes the activity. An
         // empty array, which the platform sends when the request is interrupted, also closes the
         // activity.
-        if (iArr.length > 0) {
-            for (int i2 = 0; i2 < iArr.length; i2++) {
-                if (iArr[i2] != 0) {
+        if (grantResults.length > 0) {
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     finish();
                 }
             }

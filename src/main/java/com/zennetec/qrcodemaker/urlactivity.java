@@ -235,16 +235,16 @@ public class urlactivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 123) {
-            int i2 = 0;
-            if (iArr.length > 0) {
-                while (i2 < iArr.length) {
-                    if (iArr[i2] != 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123) {
+            int i = 0;
+            if (grantResults.length > 0) {
+                while (i < grantResults.length) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         finish();
                     }
-                    i2++;
+                    i++;
                 }
                 return;
             }
