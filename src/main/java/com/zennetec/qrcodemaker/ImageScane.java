@@ -116,8 +116,7 @@ public class ImageScane extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // A null drawable means no image was set, so there is nothing to share.
-                @SuppressLint("WrongConstant") Object systemService = imageView.getDrawable();
-                if (systemService == null) {
+                if (imageView.getDrawable() == null) {
                     Toast.makeText(ImageScane.this, "Please Generate some Code to share", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -32,7 +32,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        getApplicationContext();
         Bundle bundle = null;
        try {
             // Runs before MobileAds.initialize so the meta-data value is replaced before the SDK
